@@ -8,6 +8,11 @@ object UrlConstant {
     var BASE_URL: String = "https://admin.app.example/api/v1/"
 
     /**
+     * Host of the car track service (history/query.do), switchable like BASE_URL.
+     */
+    var TRACK_URL: String = "https://znopenapi.uqbike.com/"
+
+    /**
      * 开发url
      */
     const val dev_url: String = "https://admin.app.example/api/v1/"

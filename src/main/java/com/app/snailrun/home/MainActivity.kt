@@ -65,7 +65,7 @@ class MainActivity : BaseActivity() {
             null,
             arrayOf("租车","换电"),
             isAdjustMode = true,
-            callbackListener = {
+            tabSelectListener = {
                 if(it==1){
                     val dialog = TipDialog(this,"是否前往飞哥APP")
                     dialog.setOnConfirmClickListener {

@@ -55,12 +55,12 @@ class RentWayDialog(context: Context, wayData:List<RentWayBean>) : Dialog(contex
         rcRentWay.adapter = wayAdapter
         // Precondition: wayData must be non-empty, or wayData[0] below throws before the dialog is
         // shown.
-        wayAdapter.setSelectPosition(0)
+        wayAdapter.selectPosition = 0
         rentWayBean = wayData[0]
         wayAdapter.addData(wayData)
         // A child-view tap moves the selection and redraws every row so the old highlight clears.
         wayAdapter.setOnItemChildClickListener { adapter, view, position ->
-            wayAdapter.setSelectPosition(position)
+            wayAdapter.selectPosition = position
             // The lookup goes to wayList, the adapter's backing list that addData filled, so
             // position lines up with the shown rows.
             rentWayBean = wayList[position]

@@ -466,7 +466,7 @@ class CarDetailActivity : BaseMvpActivity<CarDetailPresenter>(), ICarDetailView 
             "${rentWayList[0].wayTitle} | ￥${rentWayList[0].rentMoney}/月"
     }
 
-    override fun setCouponData(data: List<CouponDetailBean?>) {
+    override fun setCouponData(data: List<CouponDetailBean>) {
         createGetCouponDialog() //创建获取优惠券弹窗
         getCouponDialog?.setData(data) //设置数据
     }

@@ -97,14 +97,14 @@ class CarDetailPresenter : AbsCommonPresenter<ICarDetailView>() {
                     mView?.hideLoadingDialog()
                 }.subscribe({
                     // The page number is increased before the last_page check, so after loading
-                    // page 1 of 1, page is 2, and 2 < 1 is false, so the end is reported.
+                    // page 1 of 1, page is 2, and 2 <= 1 is false, so the end is reported.
                     page++
                     if (it.data.isNotEmpty()) {
                         // Only the coupons of the first group are passed to the view; an empty
                         // list sends nothing.
                         mView?.setCouponData(it.data[0].coupons)
                     }
-                    if (page < it.last_page) {
+                    if (page <= it.last_page) {
                         //有下一页
                         mView?.setCouponDataComplete()
                     } else {

@@ -21,7 +21,7 @@ class CarMaintenancePresenter : BasePresenter<ICarMaintenanceView>() {
         params["longitude"] = latlng?.longitude ?: "0"
 
         RentApiHelper
-                .rentApi
+                .getRentApi()
                 .carMaintenance(productId, params)
                 .compose(RxUtils.resultHandler())
                 .subscribe({

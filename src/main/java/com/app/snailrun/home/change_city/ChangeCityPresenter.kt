@@ -9,7 +9,7 @@ class ChangeCityPresenter : BasePresenter<IChangeCityView>() {
      * An empty search asks for the full list; the "search" key is only sent when text is present.
      */
     fun requestCitiesList(search: String = "") {
-        getMView()?.showLoadingDialog()
+        mView?.showLoadingDialog()
         val map = HashMap<String, String>()
         if (search.isNotEmpty()) map["search"] = search
         RentApiHelper.getRentApi()
@@ -17,10 +17,10 @@ class ChangeCityPresenter : BasePresenter<IChangeCityView>() {
             .compose(RxUtils.resultHandler())
             .doFinally {
                 // Runs on both success and error, so the loading dialog never stays open.
-                getMView()?.hideLoadingDialog()
+                mView?.hideLoadingDialog()
             }
             .subscribe({
-                getMView()?.setCityData(it)
+                mView?.setCityData(it)
             }, {
                 errorHandler(it)
             })

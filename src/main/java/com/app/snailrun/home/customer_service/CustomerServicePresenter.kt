@@ -37,9 +37,9 @@ class CustomerServicePresenter : AbsCommonPresenter<ICustomerServiceView>() {
         if (isRefresh) adapter.data.clear()
         page++
         adapter.addData(it.data)
-        // After page 1 loads, page becomes 2. With last_page 2, loadMoreEnd is called, so the last
-        // page is never requested.
-        if (page < it.last_page) {
+        // After page 1 loads, page becomes 2. With last_page 2, loadMoreComplete is called, so the
+        // last page is requested next.
+        if (page <= it.last_page) {
           adapter.loadMoreComplete()
         } else {
           adapter.loadMoreEnd()

@@ -48,7 +48,7 @@ class RentingGuideActivity : BaseActivity() {
         vpGuide.offscreenPageLimit = mIndicatorDes.size
         MagicIndicatorManager(this).apply {
             // The trailing lambda is empty, so tab changes need no extra handling here.
-            initHomeIndicator(indicatorGuide, vpGuide, mIndicatorDes, normalColor = R.color.color_666666) {}
+            initHomeIndicator(indicatorGuide, vpGuide, mIndicatorDes, textNormalColor = R.color.color_666666) {}
         }
     }
 

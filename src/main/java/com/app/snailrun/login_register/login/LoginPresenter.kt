@@ -12,12 +12,12 @@ class LoginPresenter : AbsCommonPresenter<ILoginView>() {
 
     fun getCodeKey(phone: String) {
         requestGetCode(phone,
-            successBlock = {
+            success = {
                 currentVerificationKey = it.key
                 mView?.startCountdown()
                 mView?.sendCodeSuccess()
             },
-            failBlock = {})
+            fail = {})
     }
 
     fun startUserLogin(
@@ -27,7 +27,7 @@ class LoginPresenter : AbsCommonPresenter<ILoginView>() {
         isCodeLogin: Boolean,
     ) {
         mView?.showLoadingDialog()
-        // The loading dialog shown above is hidden in finallyBlock whether login succeeds or
+        // The loading dialog shown above is hidden in finally whether login succeeds or
         // fails.
         requestUserLogin(
             phone,
@@ -35,13 +35,13 @@ class LoginPresenter : AbsCommonPresenter<ILoginView>() {
             verCode,
             currentVerificationKey,
             isCodeLogin,
-            successBlock = {
+            success = {
                 mView?.loginSuccess()
             },
-            failBlock = {
+            fail = {
                 mView?.loginFail()
             },
-            finallyBlock = {
+            finally = {
                 mView?.hideLoadingDialog()
             }
         )

@@ -46,11 +46,11 @@ class RegisterPresenter : AbsCommonPresenter<IRegisterView>() {
                     if (isRegister) {
                         // After a successful registration the same phone and password are used to
                         // log in, and the loading dialog is hidden only when that login completes.
-                        requestUserLogin(phone, password, onSuccess = {
+                        requestUserLogin(phone, password, success = {
                             mView?.registerLoginSuccess()
-                        }, onFail = {
+                        }, fail = {
                             mView?.registerLoginFail()
-                        }, onComplete = {
+                        }, finally = {
                             mView?.hideLoadingDialog()
                         })
                     } else {

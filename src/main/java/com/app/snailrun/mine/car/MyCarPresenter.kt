@@ -17,12 +17,12 @@ class MyCarPresenter : BasePresenter<IMyCarView>() {
     fun requestMyCarList(adapter: MyCarAdapter, isRefresh: Boolean) {
         if (isRefresh) {
             page = 1
-            getMView()?.startRefresh()
+            mView?.startRefresh()
         }
 
         val disposable = UserApiHelper.getUserApi().myCarList(page)
                 .compose(RxUtils.resultHandler())
-                .doFinally { getMView()?.stopRefresh() }
+                .doFinally { mView?.stopRefresh() }
                 .subscribe({
                     if (isRefresh) {
                         // Old rows are cleared only after a refresh succeeds, so a failed refresh
@@ -33,9 +33,9 @@ class MyCarPresenter : BasePresenter<IMyCarView>() {
                     page++
                     adapter.addData(it.data)
 
-                    // Page was already advanced; with last_page 3, after loading page 2 the page
-                    // is 3, so 3 < 3 is false and loading ends.
-                    if (page < it.last_page) {
+                    // Page was already advanced; with last_page 3, after loading page 3 the page
+                    // is 4, so 4 <= 3 is false and loading ends.
+                    if (page <= it.last_page) {
                         adapter.loadMoreComplete()
                     } else {
                         adapter.loadMoreEnd()

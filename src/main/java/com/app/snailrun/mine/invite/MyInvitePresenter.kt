@@ -10,17 +10,17 @@ class MyInvitePresenter: BasePresenter<IMyInviteView>() {
     fun requestMyInvite() {
         // Loading starts before subscribing; doFinally hides it on success, error or disposal
         // alike.
-        getMView()?.showLoadingDialog()
+        mView?.showLoadingDialog()
         val disposable = UserApiHelper.getUserApi()
                 .myInvite()
                 .compose(RxUtils.resultHandler())
                 .doFinally {
-                    getMView()?.hideLoadingDialog()
+                    mView?.hideLoadingDialog()
                 }
                 .subscribe({
                     // The view may be gone by the time the result arrives, so a null view drops
                     // the data.
-                    getMView()?.setInviteData(it)
+                    mView?.setInviteData(it)
                 },{
                     errorHandler(it)
                 })

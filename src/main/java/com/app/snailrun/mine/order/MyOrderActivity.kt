@@ -58,8 +58,8 @@ class MyOrderActivity: BaseActivity() {
         // switching tabs.
         vpOrder.offscreenPageLimit = titles.size
 
-        MagicIndicatorManager(this).initHomeIndicator(indicatorOrder, vpOrder, titles, 0, R.color.color_666666,
-                onPageSelectAction = {
+        MagicIndicatorManager(this).initHomeIndicator(indicatorOrder, vpOrder, titles, textNormalColor = R.color.color_666666,
+                tabSelectListener = {
         })
 
     }

@@ -34,8 +34,8 @@ class MySubscribePresenter:BasePresenter<IMySubscribeView>() {
                 adapter.addData(result.data)
 
                 // Compares the next page number with last_page, so with last_page 3 loading stops
-                // after page 2.
-                if(page < result.last_page){
+                // after page 3.
+                if(page <= result.last_page){
                     adapter.loadMoreComplete()
                 }else{
                     adapter.loadMoreEnd()

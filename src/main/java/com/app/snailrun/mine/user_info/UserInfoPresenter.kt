@@ -14,10 +14,10 @@ class UserInfoPresenter : AbsCommonPresenter<IUserInfoView>() {
             val url = it.url
             // The screen is redrawn before the success toast. A failure does nothing, so the old
             // avatar stays.
-            requestModifyUserInfo(avatar = url, onSuccess = {
+            requestModifyUserInfo(avatar = url, success = {
                 mView?.setUserInfo()
                 mView?.modifyUserInfoSuccess()
-            }, onFailure = {
+            }, fail = {
 
             })
         }
@@ -28,10 +28,10 @@ class UserInfoPresenter : AbsCommonPresenter<IUserInfoView>() {
      */
     fun updateSex(sex: String) {
         // On failure nothing is shown, and the displayed sex stays unchanged.
-        requestModifyUserInfo(sex = sex, onSuccess = {
+        requestModifyUserInfo(sex = sex, success = {
             mView?.setUserInfo()
             mView?.modifyUserInfoSuccess()
-        }, onFailure = {
+        }, fail = {
 
         })
     }

@@ -28,7 +28,7 @@ class AboutActivity : BaseMvpActivity<AboutPresenter>(), IAboutView {
 
     override fun setAppInfoData(data: AppInfoBean) {
         findViewById<ItemTextView>(R.id.itemUrl).setRightText(data.agreement)
-        findViewById<ItemTextView>(R.id.itemUrl).getTvRight().setOnClickListener {
+        findViewById<ItemTextView>(R.id.itemUrl).tvRight.setOnClickListener {
             val intent = Intent()
             intent.action = "android.intent.action.VIEW"
             // The server value has no scheme, so http is prepended; a value that already has a
@@ -40,11 +40,11 @@ class AboutActivity : BaseMvpActivity<AboutPresenter>(), IAboutView {
 
         findViewById<ItemTextView>(R.id.itemWx).setRightText(data.mp)
         // The listener is left empty, so tapping this text does nothing.
-        findViewById<ItemTextView>(R.id.itemWx).getTvRight().setOnClickListener {
+        findViewById<ItemTextView>(R.id.itemWx).tvRight.setOnClickListener {
         }
 
         findViewById<ItemTextView>(R.id.itemPhone).setRightText(data.phone)
-        findViewById<ItemTextView>(R.id.itemPhone).getTvRight().setOnClickListener {
+        findViewById<ItemTextView>(R.id.itemPhone).tvRight.setOnClickListener {
             // The number is taken from the same response captured when the data was bound.
             CallPhoneUtils.callPhone(this, data.phone)
         }

@@ -130,7 +130,7 @@ class MyCarDetailActivity : BaseMvpActivity<MyCarDetailPresenter>(), IMyCarDetai
         MagicIndicatorManager(this).initHomeIndicator(
             indicatorTime, null,
             MONTH,
-            isMarginAverage = false, isMarginCenter = false
+            isAdjustMode = false
         ) { index ->
 
             if (currentCarNum.isEmpty()) return@initHomeIndicator

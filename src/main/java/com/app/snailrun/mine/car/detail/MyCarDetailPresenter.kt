@@ -5,6 +5,7 @@ import com.app.lib_common.base.BasePresenter
 import com.app.lib_common.net.ApiError
 import com.app.lib_common.net.RetrofitHelper
 import com.app.lib_common.net.RxUtils
+import com.app.lib_common.net.UrlConstant
 import com.app.lib_common.utils.MapUtil
 import com.app.snailrun.component.entity.rent.OtherResult
 import com.app.snailrun.component.entity.rent.TrajectoryBean
@@ -21,7 +22,7 @@ import java.util.Date
  */
 class MyCarDetailPresenter : BasePresenter<IMyCarDetailView>() {
 
-    private val baseUrl = "https://znopenapi.uqbike.com/"
+    private val baseUrl = UrlConstant.TRACK_URL
 
     /**
      * 获取我的车辆详情请求
@@ -61,7 +62,7 @@ class MyCarDetailPresenter : BasePresenter<IMyCarDetailView>() {
     fun requestHistoryTrajectory(carNum: String, startTime: Date, endTime: Date) {
         mView?.showLoadingDialog()
         val param = hashMapOf<String, Any>().apply {
-            put("machineNo", "080032997")
+            put("machineNo", carNum)
             put("token", "YOUR_API_TOKEN")
             put("mapType", 1)
             // Both ends are sent as day strings, so the time of day in startTime and endTime is

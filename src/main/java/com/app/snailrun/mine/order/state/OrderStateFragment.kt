@@ -64,7 +64,7 @@ class OrderStateFragment : BaseMvpFragment<OrderStatePresenter>(), IOrderStateVi
     private fun initRecyclerView() {
         rcOrder.layoutManager = LinearLayoutManager(mActivity)
         rcOrder.addItemDecoration(CustomDecoration(mActivity, LinearLayoutManager.VERTICAL, R.drawable.divider_vertical_15_interval, 0))
-        mOrderAdapter.setOrderState(currentOrderState)
+        mOrderAdapter.orderState = currentOrderState
         rcOrder.adapter = mOrderAdapter
         mOrderAdapter.emptyView = LayoutInflater.from(mActivity).inflate(R.layout.msv_empty_view, rcOrder, false)
     }

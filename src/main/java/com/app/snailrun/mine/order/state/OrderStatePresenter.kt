@@ -24,7 +24,7 @@ class OrderStatePresenter : BasePresenter<IOrderStateView>() {
     fun requestMyOrderList(state: String, adapter: MyOrderAdapter, isRefresh: Boolean) {
         if (isRefresh) {
             page = 1
-            getMView()?.startRefresh()
+            mView?.startRefresh()
         }
         // doFinally hides the refresh indicator after both success and error.
         addSubscription(UserApiHelper.getUserApi()
@@ -32,7 +32,7 @@ class OrderStatePresenter : BasePresenter<IOrderStateView>() {
                 .compose(RxUtils.resultHandler<PageResult<OrderListBean>>())
                 .doFinally {
                     // 停止刷新
-                    getMView()?.stopRefresh()
+                    mView?.stopRefresh()
                 }
                 .subscribe({ result ->
                     if (isRefresh) adapter.data.clear()
@@ -42,7 +42,7 @@ class OrderStatePresenter : BasePresenter<IOrderStateView>() {
                     adapter.addData(result.data)
                     // loadMoreComplete keeps load-more enabled. loadMoreEnd stops further
                     // load-more calls.
-                    if (page < result.last_page) {
+                    if (page <= result.last_page) {
                         // 表示页数不够，还可以加载下一页
                         adapter.loadMoreComplete()
                         return@subscribe

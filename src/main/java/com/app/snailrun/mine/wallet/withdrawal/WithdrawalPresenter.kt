@@ -13,7 +13,7 @@ class WithdrawalPresenter : BasePresenter<IWithdrawalView>() {
     fun requestWithdrawalPageInfo() {
         mView?.showLoadingView()
         addSubscription(
-            UserApiHelper.userApi
+            UserApiHelper.getUserApi()
                 .withdrawalPageInfo()
                 .compose(RxUtils.resultHandler<WithdrawalBean>())
                 .subscribe({
@@ -40,7 +40,7 @@ class WithdrawalPresenter : BasePresenter<IWithdrawalView>() {
         map["payee_real_name"] = alipayName
         map["payee_account"] = alipayAccount
         addSubscription(
-            UserApiHelper.userApi
+            UserApiHelper.getUserApi()
                 .startWithdrawal(map)
                 .compose(RxUtils.resultHandler())
                 .doFinally { mView?.hideLoadingDialog() }
