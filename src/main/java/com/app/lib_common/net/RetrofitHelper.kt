@@ -1,0 +1,43 @@
+package com.app.lib_common.net
+
+import com.blankj.utilcode.util.SPStaticUtils
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+object RetrofitHelper {
+
+    /**
+     * Client for the app's server: adds "Authorization: Bearer <token>" when a token is stored
+     * under "token" in the default preferences (see UserUtils.saveUserToken).
+     */
+    private val authClient: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .addInterceptor { chain ->
+                val token = SPStaticUtils.getString("token")
+                val request = if (token.isEmpty()) chain.request()
+                else chain.request().newBuilder().header("Authorization", "Bearer $token").build()
+                chain.proceed(request)
+            }
+            .build()
+    }
+
+    /**
+     * Client for other hosts, which must not receive the user's token.
+     */
+    private val plainClient: OkHttpClient by lazy { OkHttpClient() }
+
+    /**
+     * Creates the service on baseUrl; the default reads UrlConstant.BASE_URL at each call, so a
+     * changed BASE_URL applies to services created afterwards.
+     */
+    fun <T> createApi(service: Class<T>, baseUrl: String = UrlConstant.BASE_URL): T =
+        Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(if (baseUrl == UrlConstant.BASE_URL) authClient else plainClient)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(service)
+}

@@ -1,0 +1,13 @@
+// Stand-in for the AMap map SDK's CameraPosition (the map is a renderer, not served here): the
+// point at the centre of the map view and the zoom level.
+package com.amap.api.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for IndexableRecyclerView's IndexableAdapter (not served by any registry here): only the abstract
+ * members the deprecated CityAdapter overrides, so that it compiles; nothing uses it.
+ */
+package me.yokeyword.indexablerv;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class IndexableAdapter<T extends IndexableEntity> {
+
+    public abstract RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent);
+
+    public abstract RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent);
+
+    public abstract void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String indexTitle);
+
+    public abstract void onBindContentViewHolder(RecyclerView.ViewHolder holder, T entity);
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for MagicIndicator's CommonNavigatorAdapter (not served by any registry here): supplies the titles
+ * and the indicator of a CommonNavigator; notifyDataSetChanged makes the navigator rebuild them.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
+
+public abstract class CommonNavigatorAdapter {
+
+    private final DataSetObservable mDataSetObservable = new DataSetObservable();
+
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    /** May return null for no indicator. */
+    public abstract IPagerIndicator getIndicator(Context context);
+
+    public final void notifyDataSetChanged() {
+        mDataSetObservable.notifyChanged();
+    }
+
+    public final void registerDataSetObserver(DataSetObserver observer) {
+        mDataSetObservable.registerObserver(observer);
+    }
+
+    public final void unregisterDataSetObserver(DataSetObserver observer) {
+        mDataSetObservable.unregisterObserver(observer);
+    }
+}
