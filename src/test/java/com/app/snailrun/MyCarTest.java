@@ -1,0 +1,128 @@
+package com.app.snailrun;
+
+import static com.app.snailrun.WalletTest.clickText;
+import static com.app.snailrun.WalletTest.rentIdleCar;
+import static com.app.snailrun.WalletTest.signUp;
+import static com.app.snailrun.WalletTest.verify;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.PolylineOptions;
+import com.app.lib_common.net.RetrofitHelper;
+import com.app.lib_common.net.UrlConstant;
+import com.app.snailrun.component.entity.rent.TrajectoryBean;
+import com.app.snailrun.component.entity.user.MyCarDetailBean;
+import com.app.snailrun.component.net.RentApi;
+import com.app.snailrun.component.net.UserApiHelper;
+import com.app.snailrun.home.MainActivity;
+import com.app.snailrun.mine.car.MyCarActivity;
+import com.app.snailrun.mine.car.detail.MyCarDetailActivity;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** My cars (J49), a car's place on the map (J50) and its track for a day (J51). */
+public class MyCarTest extends AppTest {
+
+    @Test
+    public void myCarsPageToTheLastCar() throws Exception { // J49
+        signUp("13911360701", null);
+        verify();
+        List<String> orders = new ArrayList<>();
+        try {
+            for (int i = 0; i < 11; i++) { // the server's pages hold 10
+                orders.add(rentIdleCar("free"));
+                server.markPaid(orders.get(i));
+            }
+            grantAll();
+            feedLocation(LAT, LNG);
+            MainActivity home = start(MainActivity.class);
+            click(home, R.id.ivMenu);
+            clickText(home, "我的车辆");
+            Activity cars = follow(home);
+            RecyclerView list = cars.findViewById(R.id.rcCar);
+            waitUntil(() -> list.getAdapter().getItemCount() == 10);
+            list.scrollToPosition(9);
+            waitUntil(() -> list.getAdapter().getItemCount() == 11);
+            list.scrollToPosition(10);
+            idle();
+            assertTrue(screenText(cars).contains("详情"));
+        } finally {
+            for (String id : orders) server.markFinished(id); // the cars go back to the stores
+        }
+    }
+
+    @Test
+    public void myCarShowsOnTheMapAndDrawsTheDaysTrack() throws Exception { // J50, J51
+        signUp("13911360801", null);
+        verify();
+        String order = rentIdleCar("free");
+        server.markPaid(order);
+        try {
+            grantAll();
+            feedLocation(LAT, LNG);
+            Activity cars = start(MyCarActivity.class);
+            waitForText(cars, "详情");
+            clickText(cars, "详情");
+            Activity detail = follow(cars);
+            assertTrue(detail instanceof MyCarDetailActivity);
+            MyCarDetailBean car = UserApiHelper.getUserApi().myCarDetail(order).blockingFirst().getData();
+            waitForText(detail, car.getCategory_info().getName());
+            AMap map = ((TextureMapView) detail.findViewById(R.id.mapDetail)).getMap();
+            LatLng at = new LatLng(Double.parseDouble(car.getLatitude()), Double.parseDouble(car.getLongitude()));
+            List<Marker> markers = field(map, "markers");
+            assertEquals(1, markers.size());
+            assertNear(at, markers.get(0).getPosition(), 1e-9);
+            assertNear(at, map.getCameraPosition().target, 1e-9);
+
+            // J51: today's tab asks the track host for the car's points (from yesterday, as the tabs are built)
+            clickText(detail, new SimpleDateFormat("dd日").format(new Date()));
+            List<PolylineOptions> lines = field(map, "polylines");
+            waitUntil(() -> !lines.isEmpty());
+            Map<String, Object> query = new HashMap<>();
+            query.put("machineNo", car.getCar_num());
+            query.put("mapType", 1);
+            query.put("startTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86_400_000L)));
+            query.put("endTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            List<TrajectoryBean> track = RetrofitHelper.INSTANCE.createApi(RentApi.class, UrlConstant.INSTANCE.getTRACK_URL())
+                    .carHistoryTrajectory(query).blockingFirst().getData();
+            List<LatLng> drawn = field(lines.get(0), "points");
+            assertEquals(track.size(), drawn.size());
+            assertTrue(drawn.size() > 1);
+            for (int i = 0; i < drawn.size(); i++) {
+                LatLng raw = new LatLng(Double.parseDouble(track.get(i).getLat()), Double.parseDouble(track.get(i).getLon()));
+                assertNear(raw, drawn.get(i), 1e-4);
+            }
+        } finally {
+            server.markFinished(order);
+        }
+    }
+
+    private static void assertNear(LatLng expected, LatLng actual, double tolerance) {
+        assertTrue(expected + " vs " + actual, Math.abs(expected.latitude - actual.latitude) < tolerance
+                && Math.abs(expected.longitude - actual.longitude) < tolerance);
+    }
+
+    /** What the map stand-in keeps (it draws nothing, so the test looks at what it was given). */
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+}
