@@ -14,10 +14,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.app.lib_common.net.BaseResult;
 import com.app.lib_common.net.UrlConstant;
 import com.app.snailrun.component.entity.AuthBean;
-import com.app.snailrun.component.entity.user.UserInfoBean;
+import com.app.snailrun.component.entity.user.OrderDetailBean;
+import com.app.snailrun.component.net.RentApiHelper;
 import com.app.snailrun.component.net.UserApiHelper;
 import com.app.snailrun.component.utils.UserUtils;
 import com.blankj.utilcode.util.Utils;
@@ -81,10 +84,6 @@ public abstract class AppTest {
 
     public static void waitForText(Activity activity, String text) throws Exception {
         waitUntil(() -> screenText(activity).contains(text));
-    }
-
-    public static void waitForToast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -170,23 +169,85 @@ public abstract class AppTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** A new user registered and logged in through the app's own API, as the login screen leaves it. */
-    public static String loginNewUser(String phone) {
-        Map<String, Object> params = new HashMap<>();
+    // ---- set-up through the app's own API, as the register/login/auth screens leave it
+
+    /** Registers (with an invite code, or none) and logs in; returns the new user's own invite code. */
+    public static String signUp(String phone, String inviteCode) {
         String key = UserApiHelper.getUserApi().getVerificationCodes(phone).blockingFirst().getData().getKey();
+        Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", "secret123");
+        params.put("password_confirmation", "secret123");
         params.put("verification_key", key);
         params.put("verification_code", server.lastCode(phone));
-        UserApiHelper.getUserApi().userRegister(params).blockingFirst();
+        params.put("invite_code", inviteCode == null ? "" : inviteCode);
+        Map<?, ?> user = (Map<?, ?>) UserApiHelper.getUserApi().userRegister(params).blockingFirst().getData();
+        logIn(phone);
+        return (String) user.get("invite_code");
+    }
+
+    public static void logIn(String phone) {
         Map<String, Object> login = new HashMap<>();
         login.put("phone", phone);
         login.put("password", "secret123");
         AuthBean auth = UserApiHelper.getUserApi().userLogin(login).blockingFirst().getData();
         UserUtils.INSTANCE.saveUserToken(auth);
-        UserInfoBean info = UserApiHelper.getUserApi().userInfo().blockingFirst().getData();
-        UserUtils.saveUserInfoBean(info);
-        return auth.getAccess_token();
+        UserUtils.saveUserInfoBean(UserApiHelper.getUserApi().userInfo().blockingFirst().getData());
+    }
+
+    /** The logged-in user passes the real-name check. */
+    public static void verify() {
+        UserApiHelper.getUserApi().userAuth("张三", "330102199001011234").blockingFirst();
+        UserUtils.saveUserInfoBean(UserApiHelper.getUserApi().userInfo().blockingFirst().getData());
+    }
+
+    /** A paid deposit rental of the first idle car; returns the order id. */
+    public static String depositOrder() {
+        String id = rentIdleCar("deposit");
+        server.markPaid(id);
+        return id;
+    }
+
+    /** An unpaid rental of the first idle car, as the scan-and-rent screens make it; returns the order id. */
+    public static String rentIdleCar(String orderType) {
+        for (int product = 1; product <= 60; product++) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("product_id", String.valueOf(product));
+            params.put("order_type", orderType);
+            params.put("month", 1);
+            BaseResult<OrderDetailBean> result =
+                    RentApiHelper.getRentApi().rentCar(params).blockingFirst();
+            if (result.getCode() == 200) return result.getData().getId();
+        }
+        throw new AssertionError("no idle car left");
+    }
+
+    /** utilcodex's ToastUtils shows its text in a view of its own, not as the toast's text. */
+    public static void waitForToast(String text) throws Exception {
+        waitUntil(() -> {
+            Toast toast = ShadowToast.getLatestToast();
+            return toast != null && toast.getView() != null && find(toast.getView(), text) != null;
+        });
+    }
+
+    /** Clicks the control showing the text (or the row holding it), as a finger on it would. */
+    public static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" on the screen:\n" + screenText(activity));
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The host's reverse geocoder: answers with the address the device's location was fed with. */

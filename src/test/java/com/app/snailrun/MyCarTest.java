@@ -1,9 +1,5 @@
 package com.app.snailrun;
 
-import static com.app.snailrun.WalletTest.clickText;
-import static com.app.snailrun.WalletTest.rentIdleCar;
-import static com.app.snailrun.WalletTest.signUp;
-import static com.app.snailrun.WalletTest.verify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
