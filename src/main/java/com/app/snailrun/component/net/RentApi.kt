@@ -29,6 +29,7 @@ import retrofit2.http.QueryMap
  * description: 租车界面api
  */
 
+@JvmSuppressWildcards
 interface RentApi {
     /**
      * 首页获取填写guide

@@ -38,6 +38,7 @@ import retrofit2.http.QueryMap
  * upload, parameters travel as URL query strings, not as a request body, even for POST, PUT and
  * PATCH. Values in the QueryMap methods are sent as the text of each value.
  */
+@JvmSuppressWildcards
 interface UserApi {
 
     /**
