@@ -14,13 +14,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.snailrun.component.net.UserApiHelper;
 import com.app.snailrun.component.utils.UserUtils;
 import com.app.snailrun.home.MainActivity;
 import com.app.snailrun.login_register.login.LoginActivity;
@@ -37,15 +35,12 @@ import com.blankj.utilcode.util.SPUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Scanner;
 
 /** Account jobs: drawer header, register, log in, reset password, forced re-login, settings, exit. */
@@ -70,14 +65,14 @@ public class AccountTest extends AppTest {
         assertEquals("点击头像登录", text(home, R.id.tvUserName));
         assertEquals(View.GONE, home.findViewById(R.id.tvAuthState).getVisibility());
         clickRow(home.findViewById(R.id.rcItemFunction), 0); // 我的钱包
-        assertEquals("请先登录", toast());
+        waitForToast("请先登录");
         assertStarted(home, LoginActivity.class);
         clickRow(home.findViewById(R.id.rcItemFunction), 6); // 设置
         assertStarted(home, SettingActivity.class);
         click(home, R.id.rlHeader);
         assertStarted(home, LoginActivity.class);
 
-        newUser("13990090001");
+        signUp("13990090001", null);
         home = start(MainActivity.class);
         assertEquals("用户0001", text(home, R.id.tvUserName));
         assertEquals("未实名认证", text(home, R.id.tvAuthState));
@@ -87,8 +82,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void registerWithSmsCodeAndInviteCode() throws Exception {
-        String inviterToken = newUser("13990090002");
-        String inviteCode = get("users", inviterToken).replaceAll("(?s).*\"invite_code\":\"(\\w+)\".*", "$1");
+        String inviteCode = signUp("13990090002", null);
+        String inviterToken = SPStaticUtils.getString("token");
         loggedOut();
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.btnRegister);
@@ -96,11 +91,11 @@ public class AccountTest extends AppTest {
         RecyclerView rows = register.findViewById(R.id.rcInput);
         TextView sendCode = row(rows, 1).findViewById(R.id.tvSendCode);
         sendCode.performClick();
-        assertEquals("请输入正确的手机号", toast());
+        waitForToast("请输入正确的手机号");
 
         input(rows, 0, "13990090003");
         sendCode.performClick();
-        awaitToast("验证码发送成功");
+        waitForToast("验证码发送成功");
         assertTrue(sendCode.getText().toString().matches("\\d+s"));
         input(rows, 1, server.lastCode("13990090003"));
         input(rows, 2, "secret123");
@@ -108,7 +103,7 @@ public class AccountTest extends AppTest {
         input(rows, 4, inviteCode);
         ((CheckBox) register.findViewById(R.id.cbAgreement)).performClick();
         click(register, R.id.btnConfirm);
-        awaitToast("注册成功");
+        waitForToast("注册成功");
         assertStarted(register, MainActivity.class);
         assertTrue(register.isFinishing());
         assertTrue(UserUtils.INSTANCE.isUserLogin());
@@ -121,13 +116,13 @@ public class AccountTest extends AppTest {
 
     @Test
     public void loginByPasswordShowsTheServersMessageOnAWrongOne() throws Exception {
-        newUser("13990090004");
+        signUp("13990090004", null);
         loggedOut();
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.etPhone, "13990090004");
         type(login, R.id.etInputPassword, "wrong123");
         click(login, R.id.btnLogin);
-        awaitToast("手机号或密码错误");
+        waitForToast("手机号或密码错误");
         assertFalse(UserUtils.INSTANCE.isUserLogin());
 
         type(login, R.id.etInputPassword, "secret123");
@@ -140,18 +135,18 @@ public class AccountTest extends AppTest {
 
     @Test
     public void loginBySmsCodeShowsTheServersMessageOnAWrongOne() throws Exception {
-        newUser("13990090005");
+        signUp("13990090005", null);
         loggedOut();
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tvCodeLogin);
         assertEquals(View.VISIBLE, login.findViewById(R.id.rlInputCode).getVisibility());
         type(login, R.id.etPhone, "13990090005");
         click(login, R.id.tvSendCode);
-        awaitToast("验证码发送成功");
+        waitForToast("验证码发送成功");
         String code = server.lastCode("13990090005");
         type(login, R.id.etInputCode, code.equals("0000") ? "1111" : "0000");
         click(login, R.id.btnLogin);
-        awaitToast("验证码错误");
+        waitForToast("验证码错误");
 
         type(login, R.id.etInputCode, code);
         click(login, R.id.btnLogin);
@@ -162,7 +157,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void resetForgottenPasswordBySmsCode() throws Exception {
-        newUser("13990090006");
+        signUp("13990090006", null);
         loggedOut();
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tvForgetPassword);
@@ -171,17 +166,17 @@ public class AccountTest extends AppTest {
         RecyclerView rows = reset.findViewById(R.id.rcInput);
         input(rows, 0, "13990090006");
         row(rows, 1).findViewById(R.id.tvSendCode).performClick();
-        awaitToast("验证码发送成功");
+        waitForToast("验证码发送成功");
         input(rows, 1, server.lastCode("13990090006"));
         input(rows, 2, "abc");
         input(rows, 3, "abc");
         click(reset, com.app.lib_common.R.id.tvRight); // 确定
-        awaitToast("密码至少6位");
+        waitForToast("密码至少6位");
 
         input(rows, 2, "newpass456");
         input(rows, 3, "newpass456");
         click(reset, com.app.lib_common.R.id.tvRight);
-        awaitToast("修改成功");
+        waitForToast("修改成功");
         assertTrue(reset.isFinishing());
         type(login, R.id.etPhone, "13990090006");
         type(login, R.id.etInputPassword, "newpass456");
@@ -198,7 +193,7 @@ public class AccountTest extends AppTest {
         assertTrue(follow(home) instanceof MyWalletActivity);
         waitUntil(() -> !UserUtils.INSTANCE.isUserLogin());
         assertStarted(home, LoginActivity.class);
-        assertEquals("登录已失效，请重新登录", toast());
+        waitForToast("登录已失效，请重新登录");
     }
 
     @Test
@@ -218,19 +213,19 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void checkForUpdates() {
+    public void checkForUpdates() throws Exception {
         SettingActivity settings = start(SettingActivity.class);
         click(settings, R.id.itemUpdate);
-        assertEquals("您已经是最新版本了！", toast());
+        waitForToast("您已经是最新版本了！");
     }
 
     @Test
-    public void clearCache() {
+    public void clearCache() throws Exception {
         CacheDiskStaticUtils.put("guide", "cached text of some length");
         SettingActivity settings = start(SettingActivity.class);
         assertTrue(screenText(settings).contains("B\n"));
         click(settings, R.id.itemClearCache);
-        assertEquals("清除成功", toast());
+        waitForToast("清除成功");
         assertEquals(null, CacheDiskStaticUtils.getString("guide"));
     }
 
@@ -249,46 +244,17 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void exitByPressingBackTwice() {
+    public void exitByPressingBackTwice() throws Exception {
         MainActivity home = start(MainActivity.class);
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
-        assertEquals("再按一次退出", toast());
+        waitForToast("再按一次退出");
         assertFalse(home.isFinishing());
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
     }
 
     // ---- helpers
-
-    /** Registers the phone (with the password confirmation the server asks for), then logs in as loginNewUser does. */
-    private static String newUser(String phone) {
-        Map<String, Object> form = new HashMap<>();
-        form.put("phone", phone);
-        form.put("verification_key", UserApiHelper.getUserApi().getVerificationCodes(phone).blockingFirst().getData().getKey());
-        form.put("verification_code", server.lastCode(phone));
-        form.put("password", "secret123");
-        form.put("password_confirmation", "secret123");
-        UserApiHelper.getUserApi().userRegister(form).blockingFirst();
-        return loginNewUser(phone);
-    }
-
-    /** The latest toast's text, whether given to the toast or to its own view (utilcodex). */
-    private static String toast() {
-        idle();
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        String text = ShadowToast.getTextOfLatestToast();
-        if ((text == null || text.isEmpty()) && toast.getView() != null) {
-            TextView message = toast.getView().findViewById(android.R.id.message);
-            if (message != null) text = message.getText().toString();
-        }
-        return text;
-    }
-
-    private static void awaitToast(String text) throws Exception {
-        waitUntil(() -> text.equals(toast()));
-    }
 
     private static void assertStarted(Activity from, Class<?> type) {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.lib_common.net.BaseResult;
+import com.app.snailrun.home.MainActivity;
 import com.app.lib_common.net.UrlConstant;
 import com.app.snailrun.component.entity.AuthBean;
 import com.app.snailrun.component.entity.user.OrderDetailBean;
@@ -25,6 +26,8 @@ import com.app.snailrun.component.net.UserApiHelper;
 import com.app.snailrun.component.utils.UserUtils;
 import com.blankj.utilcode.util.Utils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -65,6 +70,14 @@ public abstract class AppTest {
         if (server == null) server = ApiServer.start(0);
         UrlConstant.INSTANCE.setBASE_URL(server.baseUrl());
         UrlConstant.INSTANCE.setTRACK_URL(server.rootUrl());
+    }
+
+    /** Robolectric leaves each test's screens alive: a fresh EventBus keeps them out of the next test. */
+    @After
+    public void forgetScreens() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     public static void idle() {
@@ -98,8 +111,8 @@ public abstract class AppTest {
 
     /** Starts the activity that the given one has just asked for, as the system would. */
     public static Activity follow(Activity from) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) throw new AssertionError("no activity was started");
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return start(type, next);
@@ -222,24 +235,46 @@ public abstract class AppTest {
         throw new AssertionError("no idle car left");
     }
 
-    /** utilcodex's ToastUtils shows its text in a view of its own, not as the toast's text. */
+    /** utilcodex shows its toasts as a platform Toast with its own view. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
     public static void waitForToast(String text) throws Exception {
-        waitUntil(() -> {
-            Toast toast = ShadowToast.getLatestToast();
-            return toast != null && toast.getView() != null && find(toast.getView(), text) != null;
-        });
+        waitUntil(() -> text.equals(toastText()));
+    }
+
+    /** The home screen's drawer row with this label, and the screen it opens. */
+    public static Activity fromDrawer(String label) throws Exception {
+        grantAll();
+        feedLocation(LAT, LNG);
+        Activity home = start(MainActivity.class);
+        click(home, R.id.ivMenu);
+        for (int i = 0; i < 20 && find(home.getWindow().getDecorView(), label) == null; i++) settle(home);
+        clickText(home, label);
+        return follow(home);
+    }
+
+    /** A frame of the screen as the device draws it (animations such as the drawer's run on draws). */
+    public static void settle(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Clicks the control showing the text (or the row holding it), as a finger on it would. */
     public static void clickText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("no \"" + text + "\" on the screen:\n" + screenText(activity));
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         idle();
     }
 
     public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

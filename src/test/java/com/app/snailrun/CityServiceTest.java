@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -40,27 +38,6 @@ public class CityServiceTest extends AppTest {
         return home;
     }
 
-    /** Clicks the shown text as a finger would: the nearest view that handles clicks. */
-    private static void clickText(View root, String text) {
-        View view = find(root, text);
-        if (view == null) throw new AssertionError("not on screen: " + text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static String label(Activity home) {
         return text(home, R.id.tvCurrentLocation);
     }
@@ -87,7 +64,7 @@ public class CityServiceTest extends AppTest {
         MainActivity home = openHome();
         ActivityController<ChangeCityActivity> city = openChangeCity(home);
         waitForText(city.get(), "上海");
-        clickText(city.get().getWindow().getDecorView(), "上海");
+        clickText(city.get(), "上海");
         ended(city);
         assertEquals("上海", label(home));
         assertEquals(31.230416, ((TextureMapView) home.findViewById(R.id.mapHome)).getMap().getCameraPosition().target.latitude, 1e-6);
@@ -108,7 +85,7 @@ public class CityServiceTest extends AppTest {
         ActivityController<ChangeCityActivity> screen = Robolectric.buildActivity(ChangeCityActivity.class).setup();
         ChangeCityActivity city = screen.get();
         waitUntil(() -> "定位失败".equals(text(city, R.id.tvCurrentCity)));
-        assertTrue(MapTest.toastText(), MapTest.toastText().startsWith("定位失败，"));
+        assertTrue(toastText(), toastText().startsWith("定位失败，"));
         click(city, R.id.tvCurrentCity);
         assertFalse(city.isFinishing());
         screen.pause().stop().destroy();
@@ -165,14 +142,14 @@ public class CityServiceTest extends AppTest {
         Activity guide = follow(home);
         assertTrue(guide instanceof RentingGuideActivity);
         waitForText(guide, "租车流程");
-        clickText(guide.getWindow().getDecorView(), "还车");
+        clickText(guide, "还车");
         waitForText(guide, "还车须知");
     }
 
     @Test
     public void secondHomeTabAsksToOpenTheOtherApp() throws Exception {
         MainActivity home = openHome();
-        clickText(home.findViewById(R.id.indicatorHome), "换电");
+        clickText(home, "换电");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("是否前往飞哥APP", ((TextView) dialog.findViewById(R.id.tvTipContent)).getText().toString());

@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -104,13 +102,6 @@ public class MapTest extends AppTest {
         return dialog;
     }
 
-    /** utilcodex shows its toasts as a platform Toast with its own view. */
-    static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void homeMapShowsServiceAreasAndStores() throws Exception {
         openHome();
@@ -127,7 +118,7 @@ public class MapTest extends AppTest {
         int[] denied = new int[asked.requestedPermissions.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
-        waitUntil(() -> "未打开定位权限".equals(toastText()));
+        waitForToast("未打开定位权限");
         assertEquals("选择城市", text(home, R.id.tvCurrentLocation));
     }
 

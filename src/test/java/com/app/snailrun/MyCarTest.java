@@ -18,7 +18,6 @@ import com.app.snailrun.component.entity.rent.TrajectoryBean;
 import com.app.snailrun.component.entity.user.MyCarDetailBean;
 import com.app.snailrun.component.net.RentApi;
 import com.app.snailrun.component.net.UserApiHelper;
-import com.app.snailrun.home.MainActivity;
 import com.app.snailrun.mine.car.MyCarActivity;
 import com.app.snailrun.mine.car.detail.MyCarDetailActivity;
 
@@ -45,12 +44,7 @@ public class MyCarTest extends AppTest {
                 orders.add(rentIdleCar("free"));
                 server.markPaid(orders.get(i));
             }
-            grantAll();
-            feedLocation(LAT, LNG);
-            MainActivity home = start(MainActivity.class);
-            click(home, R.id.ivMenu);
-            clickText(home, "我的车辆");
-            Activity cars = follow(home);
+            Activity cars = fromDrawer("我的车辆");
             RecyclerView list = cars.findViewById(R.id.rcCar);
             waitUntil(() -> list.getAdapter().getItemCount() == 10);
             list.scrollToPosition(9);

@@ -8,13 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,8 +16,6 @@ import com.alipay.sdk.app.PayTask;
 import com.app.snailrun.component.entity.user.OrderDetailBean;
 import com.app.snailrun.component.net.RentApiHelper;
 import com.app.snailrun.component.net.UserApiHelper;
-import com.app.snailrun.component.utils.UserUtils;
-import com.app.snailrun.home.MainActivity;
 import com.app.snailrun.mine.order.MyOrderActivity;
 import com.app.snailrun.order.order_detail.OrderDetailActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -32,10 +24,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +51,8 @@ public class OrderTest extends AppTest {
 
     @Test
     public void myReservationsListsEachActiveReservation() throws Exception {
-        login("13841000001");
+        signUp("13841000001", null);
+        verify();
         reserve("1", "1");
         reserve("1", "2");
         Activity list = fromDrawer("我的预约");
@@ -73,7 +64,8 @@ public class OrderTest extends AppTest {
 
     @Test
     public void cancelReservationFromItsRow() throws Exception {
-        login("13841000002");
+        signUp("13841000002", null);
+        verify();
         reserve("2", "3");
         Activity list = fromDrawer("我的预约");
         waitForText(list, "轻便踏板版");
@@ -83,7 +75,7 @@ public class OrderTest extends AppTest {
         assertTrue(screenText(detail).contains("剩余预约有效期30分钟"));
         clickText(detail, "取消预约");
         confirm("确定取消预约？");
-        waitToast("取消预约成功");
+        waitForToast("取消预约成功");
         assertTrue(detail.isFinishing());
         Activity again = start(list.getClass());
         waitForText(again, "暂无数据");
@@ -91,7 +83,8 @@ public class OrderTest extends AppTest {
 
     @Test
     public void myOrdersByStateWithPagingToTheLastPage() throws Exception {
-        login("13841000003");
+        signUp("13841000003", null);
+        verify();
         String car = idleCar(0);
         for (int i = 0; i < 11; i++) server.markFinished(order(car, true));
         order(car, true);
@@ -110,7 +103,8 @@ public class OrderTest extends AppTest {
 
     @Test
     public void orderDetailFromItsRow() throws Exception {
-        login("13841000004");
+        signUp("13841000004", null);
+        verify();
         OrderDetailBean order = detail(order(idleCar(0), true));
         MyOrderActivity orders = start(MyOrderActivity.class);
         clickText(orders, "使用中");
@@ -125,7 +119,8 @@ public class OrderTest extends AppTest {
 
     @Test
     public void cancelAnUnpaidOrder() throws Exception {
-        login("13841000005");
+        signUp("13841000005", null);
+        verify();
         OrderDetailBean order = detail(order(idleCar(0), false));
         MyOrderActivity orders = start(MyOrderActivity.class);
         waitForText(orders, "等待买家付款");
@@ -134,14 +129,15 @@ public class OrderTest extends AppTest {
         waitForText(detail, "订单编号：" + order.getNo());
         clickText(detail, "取消订单");
         confirm("确定取消该订单？");
-        waitToast("取消成功");
+        waitForToast("取消成功");
         assertTrue(detail.isFinishing());
         waitUntil(() -> ((BaseQuickAdapter<?, ?>) visibleList(orders).getAdapter()).getData().isEmpty());
     }
 
     @Test
     public void renewARentalAndReachItsPaymentWhichStaysUnpaid() throws Exception {
-        login("13841000006");
+        signUp("13841000006", null);
+        verify();
         String id = order(idleCar(0), true);
         OrderDetailBean order = detail(id);
         String twoMonths = new BigDecimal(order.getRent()).multiply(new BigDecimal(2)).toPlainString();
@@ -151,7 +147,7 @@ public class OrderTest extends AppTest {
         Activity renewal = follow(detail);
         waitForText(renewal, "￥" + order.getRent());
         click(renewal, R.id.ivTimeReduce);
-        waitToast("已最小");
+        waitForToast("已最小");
         click(renewal, R.id.ivTimeAdd);
         waitForText(renewal, "￥" + twoMonths);
         assertEquals("2", text(renewal, R.id.tvTimeLength));
@@ -162,14 +158,15 @@ public class OrderTest extends AppTest {
         click(pay, R.id.cbAgreement);
         click(pay, R.id.llAliPay);
         click(pay, R.id.btnPay);
-        waitToast("支付失败");
+        waitForToast("支付失败");
         assertFalse(pay.isFinishing());
         assertEquals(order.getRent_at(), detail(id).getRent_at());
     }
 
     @Test
     public void findARepairStore() throws Exception {
-        login("13841000007");
+        signUp("13841000007", null);
+        verify();
         String id = order(idleCar(0), true);
         Activity detail = openDetail(id);
         waitForText(detail, "维修");
@@ -184,7 +181,8 @@ public class OrderTest extends AppTest {
 
     @Test
     public void returnTheCarShowsTheStoreList() throws Exception {
-        login("13841000008");
+        signUp("13841000008", null);
+        verify();
         String id = order(idleCar(0), true);
         Activity detail = openDetail(id);
         waitForText(detail, "还车");
@@ -196,21 +194,6 @@ public class OrderTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** A new user, real-name verified, logged in as the register and login screens leave one. */
-    private void login(String phone) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("phone", phone);
-        params.put("verification_key", UserApiHelper.getUserApi().getVerificationCodes(phone).blockingFirst().getData().getKey());
-        params.put("verification_code", server.lastCode(phone));
-        params.put("password", "secret123");
-        params.put("password_confirmation", "secret123");
-        UserApiHelper.getUserApi().userRegister(params).blockingFirst();
-        params.remove("verification_key");
-        UserUtils.INSTANCE.saveUserToken(UserApiHelper.getUserApi().userLogin(params).blockingFirst().getData());
-        UserApiHelper.getUserApi().userAuth("王小明", "110101199001011234").blockingFirst();
-        UserUtils.saveUserInfoBean(UserApiHelper.getUserApi().userInfo().blockingFirst().getData());
-    }
 
     private void reserve(String store, String category) {
         assertEquals(200, RentApiHelper.getRentApi().subscribeCar(store, category).blockingFirst().getCode());
@@ -248,38 +231,6 @@ public class OrderTest extends AppTest {
         return start(OrderDetailActivity.class, intent);
     }
 
-    /** The home screen's drawer row with this label, and the screen it opens. */
-    private Activity fromDrawer(String label) throws Exception {
-        grantAll();
-        feedLocation(LAT, LNG);
-        Activity home = start(MainActivity.class);
-        click(home, R.id.ivMenu);
-        for (int i = 0; i < 20 && find(home.getWindow().getDecorView(), label) == null; i++) settle(home);
-        clickText(home, label);
-        return follow(home);
-    }
-
-    /** Clicks the shown text, or the nearest of its parents that takes clicks. */
-    private static void clickText(Activity activity, String label) {
-        View view = find(activity.getWindow().getDecorView(), label);
-        if (view == null) throw new AssertionError("no \"" + label + "\" on the screen:\n" + screenText(activity));
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        idle();
-    }
-
-    private static View find(View view, String label) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The list of the order tab on show. */
     private static RecyclerView visibleList(MyOrderActivity activity) {
         androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.vpOrder);
@@ -294,21 +245,6 @@ public class OrderTest extends AppTest {
         assertEquals(question, ((TextView) dialog.findViewById(R.id.tvDialogContent)).getText().toString());
         dialog.findViewById(R.id.tvConfirm).performClick();
         idle();
-    }
-
-    /** A frame of the screen as the device draws it (animations such as the drawer's run on draws). */
-    private static void settle(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** The toast utilcodex's ToastUtils shows: a system toast with its own view holding the text. */
-    private static void waitToast(String text) throws Exception {
-        waitUntil(() -> {
-            Toast toast = ShadowToast.getLatestToast();
-            return toast != null && toast.getView() != null && find(toast.getView(), text) != null;
-        });
     }
 
     private static int count(String text, String part) {

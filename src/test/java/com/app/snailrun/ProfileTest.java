@@ -11,11 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.snailrun.component.net.UserApiHelper;
 import com.app.snailrun.component.utils.UserUtils;
 import com.app.snailrun.home.MainActivity;
 import com.app.snailrun.mine.user_auth.UserAuthActivity;
@@ -31,15 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -56,7 +51,7 @@ public class ProfileTest extends AppTest {
 
     /** A new user logged in, on the home screen, opening the profile from the drawer header. */
     private ActivityController<UserInfoActivity> openProfile(String phone) throws Exception {
-        newUser(phone);
+        signUp(phone, null);
         home = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         click(home.get(), R.id.rlHeader);
@@ -94,7 +89,7 @@ public class ProfileTest extends AppTest {
         ImageIO.write(image, "png", png);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        awaitToast("修改成功");
+        waitForToast("修改成功");
         String avatar = UserUtils.getUserInfoBean().getAvatar();
         assertTrue(avatar, avatar.startsWith(server.rootUrl() + "files/"));
         HttpURLConnection http = (HttpURLConnection) new URL(avatar).openConnection();
@@ -110,7 +105,7 @@ public class ProfileTest extends AppTest {
         assertEquals("用户1003", text(edit, R.id.etInputNick));
         type(edit, R.id.etInputNick, "小蜗牛");
         click(edit, com.app.lib_common.R.id.tvRight); // 完成
-        awaitToast("修改成功");
+        waitForToast("修改成功");
         assertTrue(edit.isFinishing());
         back(profile);
         assertTrue(screenText(profile.get()).contains("小蜗牛"));
@@ -125,7 +120,7 @@ public class ProfileTest extends AppTest {
         RecyclerView options = sheet.findViewById(com.app.lib_common.R.id.rcDialogItem);
         waitUntil(() -> options.findViewHolderForAdapterPosition(0) != null);
         options.findViewHolderForAdapterPosition(0).itemView.performClick(); // 男
-        awaitToast("修改成功");
+        waitForToast("修改成功");
         assertEquals("男", ((TextView) profile.findViewById(R.id.itemSex).findViewById(com.app.lib_common.R.id.tvRightText)).getText().toString());
         assertEquals("男", UserUtils.getUserInfoBean().getSex());
     }
@@ -139,11 +134,11 @@ public class ProfileTest extends AppTest {
         type(edit, R.id.etInputNew1, "better456");
         type(edit, R.id.etInputNew2, "better457");
         click(edit, com.app.lib_common.R.id.tvRight); // 保存
-        assertEquals("两次密码输入不一致", toast());
+        waitForToast("两次密码输入不一致");
 
         type(edit, R.id.etInputNew2, "better456");
         click(edit, com.app.lib_common.R.id.tvRight);
-        awaitToast("修改成功");
+        waitForToast("修改成功");
         assertTrue(edit.isFinishing());
         assertTrue(UserUtils.INSTANCE.isUserLogin());
         HttpURLConnection login = (HttpURLConnection) new URL(server.baseUrl() + "authorizations?phone=13990091005&password=better456").openConnection();
@@ -159,11 +154,11 @@ public class ProfileTest extends AppTest {
         type(auth, R.id.etRealName, "张三");
         type(auth, R.id.etCardNum, "3301061990");
         click(auth, R.id.tvCommit);
-        awaitToast("身份证号码格式不正确");
+        waitForToast("身份证号码格式不正确");
 
         type(auth, R.id.etCardNum, "33010619900101123X");
         click(auth, R.id.tvCommit);
-        awaitToast("提交审核成功");
+        waitForToast("提交审核成功");
         assertTrue(auth.isFinishing());
         back(home);
         assertEquals("已认证", text(home.get(), R.id.tvAuthState));
@@ -184,34 +179,4 @@ public class ProfileTest extends AppTest {
         assertEquals(View.GONE, home.get().findViewById(R.id.tvAuthState).getVisibility());
     }
 
-    // ---- helpers
-
-    /** Registers the phone (with the password confirmation the server asks for), then logs in as loginNewUser does. */
-    private static String newUser(String phone) {
-        Map<String, Object> form = new HashMap<>();
-        form.put("phone", phone);
-        form.put("verification_key", UserApiHelper.getUserApi().getVerificationCodes(phone).blockingFirst().getData().getKey());
-        form.put("verification_code", server.lastCode(phone));
-        form.put("password", "secret123");
-        form.put("password_confirmation", "secret123");
-        UserApiHelper.getUserApi().userRegister(form).blockingFirst();
-        return loginNewUser(phone);
-    }
-
-    /** The latest toast's text, whether given to the toast or to its own view (utilcodex). */
-    private static String toast() {
-        idle();
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        String text = ShadowToast.getTextOfLatestToast();
-        if ((text == null || text.isEmpty()) && toast.getView() != null) {
-            TextView message = toast.getView().findViewById(android.R.id.message);
-            if (message != null) text = message.getText().toString();
-        }
-        return text;
-    }
-
-    private static void awaitToast(String text) throws Exception {
-        waitUntil(() -> text.equals(toast()));
-    }
 }

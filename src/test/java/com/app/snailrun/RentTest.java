@@ -12,14 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.app.snailrun.component.net.RentApiHelper;
 import com.app.snailrun.component.net.UserApiHelper;
-import com.app.snailrun.component.utils.UserUtils;
 import com.app.snailrun.detail.car.CarDetailActivity;
 import com.app.snailrun.detail.store.StoreDetailActivity;
 import com.app.snailrun.home.MainActivity;
@@ -29,7 +27,6 @@ import com.app.snailrun.mine.user_auth.UserAuthActivity;
 import com.app.snailrun.order.order_detail.OrderDetailActivity;
 import com.app.snailrun.order.order_pay.OrderPayActivity;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,7 +34,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import me.devilsen.czxing.view.ScanView;
 
@@ -73,7 +69,7 @@ public class RentTest extends AppTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("预约须知", ((TextView) notice.findViewById(R.id.tvTitle)).getText().toString());
         notice.findViewById(R.id.tvConfirm).performClick();
-        toast("预约成功");
+        waitForToast("预约成功");
         assertTrue(detail.isFinishing());
         assertEquals(1, UserApiHelper.getUserApi().mySubscribeList(1).blockingFirst().getData().getData().size());
     }
@@ -86,7 +82,7 @@ public class RentTest extends AppTest {
         View row = row(coupons, "新人赠送券");
         assertTrue(texts(row).contains("立即领取"));
         row.performClick();
-        toast("领取成功");
+        waitForToast("领取成功");
         assertTrue(texts(row(coupons, "新人赠送券")).contains("已领取"));
     }
 
@@ -94,7 +90,7 @@ public class RentTest extends AppTest {
     public void j11_scanACarFromTheHomeScreenIntoRentMode() throws Exception {
         grantAll();
         feedLocation(LAT, LNG);
-        login("13800101101");
+        signUp("13800101101", null);
         MainActivity home = start(MainActivity.class);
         // Not real-name checked yet: the app asks for it first.
         click(home, R.id.flRentingCar);
@@ -106,7 +102,7 @@ public class RentTest extends AppTest {
         type(auth, R.id.etRealName, "张三");
         type(auth, R.id.etCardNum, "11010119900101123X");
         click(auth, R.id.tvCommit);
-        toast("提交审核成功");
+        waitForToast("提交审核成功");
 
         click(home, R.id.flRentingCar);
         ScanQrActivity scanner = (ScanQrActivity) follow(home);
@@ -126,7 +122,7 @@ public class RentTest extends AppTest {
     public void j12_rentWayAndMonthsGiveTheEstimatedTotal() throws Exception {
         CarDetailActivity detail = scanIntoRentMode("13800101201", "EB100016");
         click(detail, R.id.ivTimeReduce);
-        toast("已最小");
+        waitForToast("已最小");
         click(detail, R.id.ivTimeAdd);
         click(detail, R.id.ivTimeAdd);
         assertEquals("3", text(detail, R.id.tvTimeLength));
@@ -146,7 +142,7 @@ public class RentTest extends AppTest {
         CarDetailActivity detail = scanIntoRentMode("13800101301", "EB100017");
         RecyclerView coupons = openCoupons(detail);
         row(coupons, "新人赠送券").performClick();
-        toast("领取成功");
+        waitForToast("领取成功");
         row(coupons, "新人赠送券").performClick();
         idle();
         assertEquals("租满1个月可用", text(detail, R.id.tvSelectCouponDesc));
@@ -183,7 +179,7 @@ public class RentTest extends AppTest {
 
         click(pay, R.id.llAliPay);
         click(pay, R.id.btnPay);
-        toast("支付失败");
+        waitForToast("支付失败");
         click(pay, R.id.llWxPay); // no WeChat app on this phone
         click(pay, R.id.btnPay);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -200,7 +196,7 @@ public class RentTest extends AppTest {
             else shadowOf(Looper.getMainLooper()).runOneTask();
         }
         server.markPaid(orderId);
-        toast("支付成功");
+        waitForToast("支付成功");
         assertTrue(pay.isFinishing());
         waitForText(order, "车辆正在使用中");
         waitUntil(() -> { layout(unpaid); return !texts(unpaid).contains("长续航版"); });
@@ -208,28 +204,10 @@ public class RentTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * A new user registered and logged in through the app's own API, as the login screen leaves it
-     * (AppTest.loginNewUser sends no password_confirmation, which registration requires).
-     */
-    private static void login(String phone) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("phone", phone);
-        params.put("password", "secret123");
-        params.put("password_confirmation", "secret123");
-        params.put("verification_key", UserApiHelper.getUserApi().getVerificationCodes(phone).blockingFirst().getData().getKey());
-        params.put("verification_code", server.lastCode(phone));
-        UserApiHelper.getUserApi().userRegister(params).blockingFirst();
-        params.keySet().retainAll(Arrays.asList("phone", "password"));
-        UserUtils.INSTANCE.saveUserToken(UserApiHelper.getUserApi().userLogin(params).blockingFirst().getData());
-        UserUtils.saveUserInfoBean(UserApiHelper.getUserApi().userInfo().blockingFirst().getData());
-    }
-
     /** A logged-in user who passed the real-name check through the app's own API. */
     private static void loginRealNamed(String phone) {
-        login(phone);
-        UserApiHelper.getUserApi().userAuth("张三", "11010119900101123X").blockingFirst();
-        UserUtils.saveUserInfoBean(UserApiHelper.getUserApi().userInfo().blockingFirst().getData());
+        signUp(phone, null);
+        verify();
     }
 
     /** 西湖门店's detail, then its first car model row. */
@@ -265,16 +243,6 @@ public class RentTest extends AppTest {
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rcCoupon);
         waitUntil(() -> { layout(list); return list.getChildCount() > 1; });
         return list;
-    }
-
-    /** Waits for the toast; utilcodex's ToastUtils shows its text in a view of its own. */
-    private static void toast(String text) throws Exception {
-        waitUntil(() -> {
-            Toast toast = ShadowToast.getLatestToast();
-            View view = toast == null ? null : toast.getView();
-            TextView message = view == null ? null : view.findViewById(android.R.id.message);
-            return message != null && text.equals(message.getText().toString());
-        });
     }
 
     private static void layout(View view) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.app.snailrun.component.net.RentApiHelper;
 import com.app.snailrun.component.net.UserApiHelper;
-import com.app.snailrun.home.MainActivity;
 import com.app.snailrun.mine.invite.MyInviteActivity;
 import com.app.snailrun.mine.wallet.MyWalletActivity;
 
@@ -38,12 +37,7 @@ public class WalletTest extends AppTest {
         server.markFinished(pending);
         server.markFinished(refunding);
         server.setRefundStatus(refunding, "processing");
-        grantAll();
-        feedLocation(LAT, LNG);
-        MainActivity home = start(MainActivity.class);
-        click(home, R.id.ivMenu);
-        clickText(home, "我的钱包");
-        Activity wallet = follow(home);
+        Activity wallet = fromDrawer("我的钱包");
         waitForText(wallet, "退款中");
         assertEquals("10.00", text(wallet, R.id.tvBalance));
         String screen = screenText(wallet);
@@ -133,12 +127,7 @@ public class WalletTest extends AppTest {
         verify();
         signUp("13911360603", code);
         logIn("13911360601");
-        grantAll();
-        feedLocation(LAT, LNG);
-        MainActivity home = start(MainActivity.class);
-        click(home, R.id.ivMenu);
-        clickText(home, "我的邀请");
-        Activity invite = follow(home);
+        Activity invite = fromDrawer("我的邀请");
         assertTrue(invite instanceof MyInviteActivity);
         waitForText(invite, "10.00");
         assertEquals("2", text(invite, R.id.tvInviteFriendNum));

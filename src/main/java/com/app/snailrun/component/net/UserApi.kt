@@ -63,7 +63,7 @@ interface UserApi {
      *
      */
     @POST("users")
-    fun userRegister(@QueryMap paramsMap: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResult<Any>>
+    fun userRegister(@QueryMap paramsMap: Map<String, Any>): Observable<BaseResult<Any>>
 
 
     /**
@@ -73,7 +73,7 @@ interface UserApi {
      *
      */
     @POST("authorizations")
-    fun userLogin(@QueryMap paramsMap: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResult<AuthBean>>
+    fun userLogin(@QueryMap paramsMap: Map<String, Any>): Observable<BaseResult<AuthBean>>
 
 
     /**
@@ -100,7 +100,7 @@ interface UserApi {
      *
      */
     @PUT("forgetPwd")
-    fun userForgetPwd(@QueryMap paramsMap: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResult<Any>>
+    fun userForgetPwd(@QueryMap paramsMap: Map<String, Any>): Observable<BaseResult<Any>>
 
     /**
      * 我的车
