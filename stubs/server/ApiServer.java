@@ -5,7 +5,7 @@
  * under /api/v1/ and the track at /history/query.do, as ../shared/inventory/server-contract.md describes.
  * Seeded: cities, stores and their cars, categories, geofences, guide/FAQ/policy texts, coupons, settings.
  * Everything else is created by the calls. SMS codes are only printed to System.out and kept for
- * lastCode(phone). Payments are never completed by an endpoint: markPaid / markRenewalPaid / markFinished /
+ * lastCode(phone). Payments are never completed by an endpoint: markPaid / markFinished /
  * setRefundStatus play the payment provider and the back office.
  */
 package server;
@@ -61,7 +61,6 @@ public final class ApiServer {
     private final SecureRandom random = new SecureRandom();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
-    private long clockOffset;
 
     // ---- state ----
     private final Map<String, Integer> seq = new HashMap<>();
@@ -90,7 +89,7 @@ public final class ApiServer {
     static final class Store { String id, cityId, name, address, phone, dailyAt, image; double lat, lng; List<String> categoryIds = new ArrayList<>(); }
     static final class Category {
         String id, name, tags, image, description, carTypeName, batteryType, carType, licensePlate, mileage;
-        BigDecimal deposit, depositPrice, freeDepositPrice, overduePrice; // overduePrice: late fee per day
+        BigDecimal deposit, depositPrice, freeDepositPrice, overduePrice; // overduePrice: late fee per month
     }
     static final class Product { String id, carNum, storeId, categoryId, status = "idle"; double lat, lng; List<Object[]> track = new ArrayList<>(); }
     static final class Coupon { String id, name, desc; int days, minMonth; long notBefore, notAfter; Set<String> categoryIds = new HashSet<>(); }
@@ -170,15 +169,6 @@ public final class ApiServer {
         System.out.println("[pay] order " + o.no + " paid");
     }
 
-    /** The payment provider confirms a renewal: the order's end moves to the renewal's end. */
-    public synchronized void markRenewalPaid(String renewalId) {
-        Renewal r = renewals.get(renewalId);
-        if (r == null || r.paid) throw new IllegalStateException("renewal " + renewalId + " is not unpaid");
-        r.paid = true;
-        orders.get(r.orderId).end = r.newEnd;
-        System.out.println("[pay] renewal " + renewalId + " paid");
-    }
-
     /** The car is returned at the store: used -> finished, the car is idle again, a deposit becomes refundable. */
     public synchronized void markFinished(String orderId) {
         Order o = orders.get(orderId);
@@ -194,9 +184,6 @@ public final class ApiServer {
         if (o == null) throw new IllegalStateException("no order " + orderId);
         o.refundStatus = status;
     }
-
-    /** Moves the server's clock forward (reservation expiry, late fees). */
-    public synchronized void advanceClock(long millis) { clockOffset += millis; }
 
     // ================================================================== HTTP
 
@@ -891,11 +878,11 @@ public final class ApiServer {
         return m;
     }
 
-    /** Late fee owed now: overdue_price per started day past the end of the rental. */
+    /** Late fee owed now: overdue_price per started month (30 days) past the end of the rental. */
     private BigDecimal lateFee(Order o) {
         long late = now() - o.end;
         if (!"used".equals(o.status) || late <= 0) return money(BigDecimal.ZERO);
-        return money(categories.get(o.categoryId).overduePrice.multiply(BigDecimal.valueOf((late + DAY - 1) / DAY)));
+        return money(categories.get(o.categoryId).overduePrice.multiply(BigDecimal.valueOf((late + 30 * DAY - 1) / (30 * DAY))));
     }
 
     private BigDecimal balance(User u) {
@@ -1170,7 +1157,7 @@ public final class ApiServer {
     // ================================================================== helpers
 
     /** Wall-clock time through java.time: inside a Robolectric sandbox System.currentTimeMillis() is the fake clock. */
-    private long now() { return Instant.now().toEpochMilli() + clockOffset; }
+    private long now() { return Instant.now().toEpochMilli(); }
 
     private String next(String kind) {
         int n = seq.getOrDefault(kind, 0) + 1;

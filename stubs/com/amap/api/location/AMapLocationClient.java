@@ -65,7 +65,7 @@ public class AMapLocationClient {
                     return;
                 }
             } else if (providers.isEmpty()) {
-                post(null, 13, "定位失败，没有可用的定位服务");
+                post(null, 13, "没有可用的定位服务");
                 return;
             }
             updates = new LocationListener() {

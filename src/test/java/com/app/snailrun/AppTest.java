@@ -236,7 +236,7 @@ public abstract class AppTest {
     }
 
     /** utilcodex shows its toasts as a platform Toast with its own view. */
-    public static String toastText() {
+    private static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
         return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();

@@ -85,7 +85,7 @@ public class CityServiceTest extends AppTest {
         ActivityController<ChangeCityActivity> screen = Robolectric.buildActivity(ChangeCityActivity.class).setup();
         ChangeCityActivity city = screen.get();
         waitUntil(() -> "定位失败".equals(text(city, R.id.tvCurrentCity)));
-        assertTrue(toastText(), toastText().startsWith("定位失败，"));
+        waitForToast("定位失败，没有可用的定位服务");
         click(city, R.id.tvCurrentCity);
         assertFalse(city.isFinishing());
         screen.pause().stop().destroy();
