@@ -57,10 +57,7 @@ public class AccountTest extends AppTest {
         MainActivity home = start(MainActivity.class);
         click(home, R.id.ivMenu);
         DrawerLayout drawer = home.findViewById(R.id.drawerHome);
-        for (int frame = 0; frame < 50 && !drawer.isDrawerOpen(GravityCompat.START); frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            drawer.computeScroll(); // the frames a device draws move the drawer in
-        }
+        for (int frame = 0; frame < 20 && !drawer.isDrawerOpen(GravityCompat.START); frame++) settle(home);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals("点击头像登录", text(home, R.id.tvUserName));
         assertEquals(View.GONE, home.findViewById(R.id.tvAuthState).getVisibility());

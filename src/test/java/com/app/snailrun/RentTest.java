@@ -107,9 +107,8 @@ public class RentTest extends AppTest {
         click(home, R.id.flRentingCar);
         ScanQrActivity scanner = (ScanQrActivity) follow(home);
         ((ScanView) scanner.findViewById(R.id.scanQr)).feed("EB100016");
-        waitUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null);
-        assertTrue(scanner.isFinishing());
         CarDetailActivity detail = (CarDetailActivity) follow(scanner);
+        assertTrue(scanner.isFinishing());
         waitForText(detail, "￥259.00");
         String screen = screenText(detail);
         assertTrue(screen, screen.contains("城市通勤版"));
@@ -149,7 +148,6 @@ public class RentTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         click(detail, R.id.tvSubscribeOrRent);
-        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         OrderPayActivity pay = (OrderPayActivity) follow(detail);
         String screen = screenText(pay);
         assertTrue(screen, screen.contains("城市通勤版"));
@@ -230,7 +228,6 @@ public class RentTest extends AppTest {
         click(home, R.id.flRentingCar);
         ScanQrActivity scanner = (ScanQrActivity) follow(home);
         ((ScanView) scanner.findViewById(R.id.scanQr)).feed(carNum);
-        waitUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null);
         CarDetailActivity detail = (CarDetailActivity) follow(scanner);
         waitUntil(() -> text(detail, R.id.tvTotalMoney).startsWith("￥"));
         return detail;
