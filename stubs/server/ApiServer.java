@@ -2,7 +2,7 @@
  * Stand-in for the app's REST server (UrlConstant.BASE_URL, "https://admin.app.example/api/v1/") and for
  * the car-track host that MyCarDetailPresenter calls (history/query.do), which cannot be reached here.
  * A small working server on 127.0.0.1 with in-memory state: it serves every endpoint of RentApi and UserApi
- * under /api/v1/ and the track at /history/query.do, as ../shared/inventory/server-contract.md describes.
+ * under /api/v1/ and the track at /history/query.do.
  * Seeded: cities, stores and their cars, categories, geofences, guide/FAQ/policy texts, coupons, settings.
  * Everything else is created by the calls. SMS codes are only printed to System.out and kept for
  * lastCode(phone). Payments are never completed by an endpoint: markPaid / markFinished /
@@ -152,8 +152,6 @@ public final class ApiServer {
     /** The server root, e.g. http://127.0.0.1:8080/ : the base URL of the track host (history/query.do). */
     public String rootUrl() { return "http://127.0.0.1:" + port() + "/"; }
 
-    public void stop() { http.stop(0); }
-
     /** The last SMS code sent to the phone (the SMS gateway is outside), or null. */
     public synchronized String lastCode(String phone) { return lastCodes.get(phone); }
 
@@ -263,13 +261,8 @@ public final class ApiServer {
                     c.contentType = ex.getRequestHeaders().getFirst("Content-Type");
                     c.body = body;
                     parseForm(ex.getRequestURI().getRawQuery(), c.q);
-                    if (c.contentType != null && c.contentType.startsWith("application/x-www-form-urlencoded")) {
-                        Map<String, String> form = new HashMap<>();
-                        parseForm(new String(body, StandardCharsets.UTF_8), form);
-                        for (Map.Entry<String, String> e : form.entrySet()) c.q.putIfAbsent(e.getKey(), e.getValue());
-                    }
                     Map<String, Object> env = new LinkedHashMap<>();
-                    if (path.equals("/history/query.do") || path.equals(API_PATH + "history/query.do")) {
+                    if (path.equals("/history/query.do")) {
                         env = track(c);
                         logCode = env.get("ret");
                     } else {
@@ -1027,7 +1020,7 @@ public final class ApiServer {
             c.lng = Double.parseDouble(r[3]);
             cities.put(c.id, c);
         }
-        String[][] catRows = { // name, tags, car type name, battery, type, plate, mileage, deposit, deposit price, free deposit price, overdue/day, colour
+        String[][] catRows = { // name, tags, car type name, battery, type, plate, mileage, deposit, deposit price, free deposit price, overdue/month, colour
                 {"城市通勤版", "续航60km|可上牌", "EV-60", "48V 20Ah 锂电池", "电动自行车", "有", "60km", "500", "199", "259", "10", "35B496"},
                 {"长续航版", "续航120km|双电池", "EV-120", "60V 32Ah 锂电池", "电动摩托车", "有", "120km", "800", "299", "369", "15", "F47640"},
                 {"轻便踏板版", "续航40km|轻巧", "EV-40", "48V 12Ah 锂电池", "电动踏板车", "无", "40km", "400", "159", "209", "8", "4A90E2"}};
@@ -1046,7 +1039,7 @@ public final class ApiServer {
             c.freeDepositPrice = money(new BigDecimal(r[9]));
             c.overduePrice = money(new BigDecimal(r[10]));
             c.description = "<p>" + c.name + "：押金租每月￥" + s(c.depositPrice) + "（押金￥" + s(c.deposit) + "，还车后可退），免押租每月￥"
-                    + s(c.freeDepositPrice) + "。1个月起租，逾期每天收取滞纳金￥" + s(c.overduePrice) + "。</p><p>预约后请在30分钟内到店取车。</p>";
+                    + s(c.freeDepositPrice) + "。1个月起租，逾期每月收取滞纳金￥" + s(c.overduePrice) + "。</p><p>预约后请在30分钟内到店取车。</p>";
             c.image = root + "files/" + addImage("category-" + c.id, Integer.parseInt(r[11], 16));
             categories.put(c.id, c);
         }
@@ -1101,7 +1094,7 @@ public final class ApiServer {
             geofences.add(polygon);
         }
         rentalGuides.put("lc", new String[]{"租车流程", "<p>1. 注册登录并完成实名认证；2. 在地图上选择门店和车型，可先预约；3. 到店扫描车辆二维码，选择租赁方式和租期；4. 支付后即可用车。</p>"});
-        rentalGuides.put("fy", new String[]{"费用说明", "<p>租金按月计算：押金租按押金租月租金计费并另付押金，免押租按免押租月租金计费。逾期未还车按天收取滞纳金。</p>"});
+        rentalGuides.put("fy", new String[]{"费用说明", "<p>租金按月计算：押金租按押金租月租金计费并另付押金，免押租按免押租月租金计费。逾期未还车按月收取滞纳金。</p>"});
         rentalGuides.put("qc", new String[]{"取车须知", "<p>请携带本人手机到门店，扫描车身二维码完成下单支付后取车，取车时请检查车况和电量。</p>"});
         rentalGuides.put("yc", new String[]{"用车须知", "<p>请遵守交通规则，佩戴头盔，不得转租他人。车辆故障可在订单中申请维修。</p>"});
         rentalGuides.put("hc", new String[]{"还车须知", "<p>到期前请到任一门店还车，门店确认车况后订单完成，押金可在钱包中申请退还。</p>"});
@@ -1116,7 +1109,7 @@ public final class ApiServer {
                 {"如何租车？", "到门店扫描车辆二维码，选择租赁方式和租期，确认金额后支付即可用车。"},
                 {"免押租和押金租有什么区别？", "押金租需另付押金，月租金较低；免押租无需押金，月租金较高。"},
                 {"如何续租？", "在使用中的订单里点击续租，选择续租月数并支付即可，逾期产生的滞纳金一并支付。"},
-                {"逾期未还车会怎样？", "超过到期时间未还车，按车型每天收取滞纳金，请及时续租或还车。"},
+                {"逾期未还车会怎样？", "超过到期时间未还车，按车型每月收取滞纳金，请及时续租或还车。"},
                 {"如何退还押金？", "还车且订单完成后，在钱包或订单详情中申请退押金，审核后原路退回。"},
                 {"车辆出现故障怎么办？", "在订单详情中点击维修，选择附近门店前往维修，或拨打门店电话。"},
                 {"如何还车？", "在订单详情中点击还车，选择附近门店，到店由工作人员确认车况后完成还车。"},

@@ -20,11 +20,8 @@ public class PayTask {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
-        String status = testResultStatus;
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", status);
-        result.put("result", "");
-        result.put("memo", "9000".equals(status) ? "" : "6001".equals(status) ? "用户中途取消" : "订单支付失败");
+        result.put("resultStatus", testResultStatus);
         return result;
     }
 }

@@ -22,10 +22,6 @@ public class TextureMapView extends FrameLayout {
     private float lastY;
     private boolean dragging;
 
-    public TextureMapView(Context context) {
-        this(context, null);
-    }
-
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         BitmapDescriptorFactory.setContext(context);

@@ -15,10 +15,6 @@ public class ScanView extends FrameLayout {
 
     private ScanListener mScanListener;
 
-    public ScanView(Context context) {
-        super(context);
-    }
-
     public ScanView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

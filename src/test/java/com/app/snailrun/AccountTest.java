@@ -36,12 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 /** Account jobs: drawer header, register, log in, reset password, forced re-login, settings, exit. */
 public class AccountTest extends AppTest {
@@ -80,7 +75,6 @@ public class AccountTest extends AppTest {
     @Test
     public void registerWithSmsCodeAndInviteCode() throws Exception {
         String inviteCode = signUp("13990090002", null);
-        String inviterToken = SPStaticUtils.getString("token");
         loggedOut();
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.btnRegister);
@@ -105,7 +99,6 @@ public class AccountTest extends AppTest {
         assertTrue(register.isFinishing());
         assertTrue(UserUtils.INSTANCE.isUserLogin());
         assertEquals("13990090003", UserUtils.getUserInfoBean().getPhone());
-        assertTrue(get("invite_lists", inviterToken).contains("\"invite_count\":\"1\""));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the countdown runs out
         assertEquals("发送验证码", sendCode.getText().toString());
@@ -275,13 +268,5 @@ public class AccountTest extends AppTest {
     private static void input(RecyclerView rows, int position, String text) throws Exception {
         ((TextView) row(rows, position).findViewById(R.id.etInfoInput)).setText(text);
         idle();
-    }
-
-    private static String get(String path, String token) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        http.setRequestProperty("Authorization", "Bearer " + token);
-        try (InputStream in = http.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.PayTask;
 import com.app.lib_common.net.BaseResult;
 import com.app.snailrun.home.MainActivity;
 import com.app.lib_common.net.UrlConstant;
@@ -72,9 +73,10 @@ public abstract class AppTest {
         UrlConstant.INSTANCE.setTRACK_URL(server.rootUrl());
     }
 
-    /** Robolectric leaves each test's screens alive: a fresh EventBus keeps them out of the next test. */
+    /** Billing answers unpaid again; Robolectric leaves each test's screens alive, so a fresh EventBus keeps them out of the next test. */
     @After
-    public void forgetScreens() throws Exception {
+    public void cleanUp() throws Exception {
+        PayTask.setTestResultStatus("6001");
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -283,6 +285,14 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** What the map stand-in keeps (it draws nothing, so a test looks at what it was given). */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 
     /** The host's reverse geocoder: answers with the address the device's location was fed with. */

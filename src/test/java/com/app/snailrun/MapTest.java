@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,11 +56,8 @@ public class MapTest extends AppTest {
     }
 
     /** What the map keeps (the stand-in draws nothing). */
-    @SuppressWarnings("unchecked")
-    private <T> List<T> kept(String field) throws Exception {
-        Field f = AMap.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return new ArrayList<>((List<T>) f.get(map));
+    private <T> List<T> kept(String name) throws Exception {
+        return new ArrayList<>(AppTest.<List<T>>field(map, name));
     }
 
     private List<Marker> storeMarkers() throws Exception {

@@ -23,7 +23,6 @@ import com.app.snailrun.mine.car.detail.MyCarDetailActivity;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -106,13 +105,5 @@ public class MyCarTest extends AppTest {
     private static void assertNear(LatLng expected, LatLng actual, double tolerance) {
         assertTrue(expected + " vs " + actual, Math.abs(expected.latitude - actual.latitude) < tolerance
                 && Math.abs(expected.longitude - actual.longitude) < tolerance);
-    }
-
-    /** What the map stand-in keeps (it draws nothing, so the test looks at what it was given). */
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
     }
 }

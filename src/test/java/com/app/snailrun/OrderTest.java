@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alipay.sdk.app.PayTask;
 import com.app.snailrun.component.entity.user.OrderDetailBean;
 import com.app.snailrun.component.net.RentApiHelper;
 import com.app.snailrun.component.net.UserApiHelper;
@@ -154,7 +153,6 @@ public class OrderTest extends AppTest {
         click(renewal, R.id.tvRenewal);
         Activity pay = follow(renewal);
         assertTrue(screenText(pay), screenText(pay).contains("滞纳金\n￥0.00\n￥" + twoMonths));
-        PayTask.setTestResultStatus("6001");
         click(pay, R.id.cbAgreement);
         click(pay, R.id.llAliPay);
         click(pay, R.id.btnPay);

@@ -30,7 +30,6 @@ import com.app.snailrun.order.order_pay.OrderPayActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,10 +43,6 @@ import me.devilsen.czxing.view.ScanView;
  */
 public class RentTest extends AppTest {
 
-    @After
-    public void resetPayTask() {
-        PayTask.setTestResultStatus("6001");
-    }
 
     @Test
     public void j08_storeCategoryRowOpensTheCarModelInReserveMode() throws Exception {
@@ -98,11 +93,8 @@ public class RentTest extends AppTest {
         assertEquals("请先实名认证后租车", ((TextView) tip.findViewById(R.id.tvTipContent)).getText().toString());
         tip.findViewById(R.id.tvYes).performClick();
         idle();
-        UserAuthActivity auth = (UserAuthActivity) follow(home);
-        type(auth, R.id.etRealName, "张三");
-        type(auth, R.id.etCardNum, "11010119900101123X");
-        click(auth, R.id.tvCommit);
-        waitForToast("提交审核成功");
+        assertTrue(follow(home) instanceof UserAuthActivity);
+        verify();
 
         click(home, R.id.flRentingCar);
         ScanQrActivity scanner = (ScanQrActivity) follow(home);

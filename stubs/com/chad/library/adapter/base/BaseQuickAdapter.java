@@ -21,6 +21,7 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
@@ -59,13 +60,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void addData(T data) {
-        mData.add(data);
-        notifyDataSetChanged();
+        addData(Collections.singletonList(data));
     }
 
     public void addData(Collection<? extends T> newData) {
+        boolean wasEmpty = isShowingEmpty();
         mData.addAll(newData);
-        notifyDataSetChanged();
+        if (wasEmpty) notifyDataSetChanged();
+        else notifyItemRangeInserted(getHeaderLayoutCount() + mData.size() - newData.size(), newData.size());
     }
 
     public int addHeaderView(View header) {

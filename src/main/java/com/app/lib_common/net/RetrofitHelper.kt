@@ -9,10 +9,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitHelper {
 
     /**
-     * Client for the app's server: adds "Authorization: Bearer <token>" when a token is stored
-     * under "token" in the default preferences (see UserUtils.saveUserToken).
+     * Adds "Authorization: Bearer <token>" when a token is stored under "token" in the default
+     * preferences (see UserUtils.saveUserToken).
      */
-    private val authClient: OkHttpClient by lazy {
+    private val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .addInterceptor { chain ->
                 val token = SPStaticUtils.getString("token")
@@ -24,18 +24,13 @@ object RetrofitHelper {
     }
 
     /**
-     * Client for other hosts, which must not receive the user's token.
-     */
-    private val plainClient: OkHttpClient by lazy { OkHttpClient() }
-
-    /**
      * Creates the service on baseUrl; the default reads UrlConstant.BASE_URL at each call, so a
      * changed BASE_URL applies to services created afterwards.
      */
     fun <T> createApi(service: Class<T>, baseUrl: String = UrlConstant.BASE_URL): T =
         Retrofit.Builder()
             .baseUrl(baseUrl)
-            .client(if (baseUrl == UrlConstant.BASE_URL) authClient else plainClient)
+            .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

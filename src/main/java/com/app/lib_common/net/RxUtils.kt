@@ -4,7 +4,6 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
-import retrofit2.HttpException
 
 object RxUtils {
 
@@ -31,9 +30,7 @@ object RxUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError {
-                    if ((it is ApiError && it.errorCode == ErrorStatus.TOKEN_EXPIRE)
-                        || (it is HttpException && it.code() == 401)
-                    ) {
+                    if (ErrorHandler.handle(it).errorCode == ErrorStatus.TOKEN_EXPIRE) {
                         EventBus.getDefault().post(ReloginEvent())
                     }
                 }

@@ -7,7 +7,6 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,15 +32,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private IPagerIndicator mIndicator;
     private int mCurrentIndex;
 
-    private final DataSetObserver mObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            if (mTitleContainer != null) {
-                init();
-            }
-        }
-    };
-
     public CommonNavigator(Context context) {
         super(context);
     }
@@ -59,11 +49,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        if (mAdapter != null) {
-            mAdapter.unregisterDataSetObserver(mObserver);
-        }
         mAdapter = adapter;
-        mAdapter.registerDataSetObserver(mObserver);
         if (mTitleContainer != null) {
             init();
         }

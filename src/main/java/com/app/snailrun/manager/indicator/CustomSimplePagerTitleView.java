@@ -34,14 +34,6 @@ public class CustomSimplePagerTitleView extends TextView implements IPagerTitleV
         invalidate();
     }
 
-    @Override
-    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-    }
-
-    @Override
-    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-    }
-
     public int getNormalColor() {
         return normalColor;
     }

@@ -1,16 +1,12 @@
 /*
  * Stand-in for MagicIndicator's CommonNavigatorAdapter (not served by any registry here): supplies the titles
- * and the indicator of a CommonNavigator; notifyDataSetChanged makes the navigator rebuild them.
+ * and the indicator of a CommonNavigator.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 import android.content.Context;
-import android.database.DataSetObservable;
-import android.database.DataSetObserver;
 
 public abstract class CommonNavigatorAdapter {
-
-    private final DataSetObservable mDataSetObservable = new DataSetObservable();
 
     public abstract int getCount();
 
@@ -18,16 +14,4 @@ public abstract class CommonNavigatorAdapter {
 
     /** May return null for no indicator. */
     public abstract IPagerIndicator getIndicator(Context context);
-
-    public final void notifyDataSetChanged() {
-        mDataSetObservable.notifyChanged();
-    }
-
-    public final void registerDataSetObserver(DataSetObserver observer) {
-        mDataSetObservable.registerObserver(observer);
-    }
-
-    public final void unregisterDataSetObserver(DataSetObserver observer) {
-        mDataSetObservable.unregisterObserver(observer);
-    }
 }
