@@ -30,9 +30,7 @@ import com.app.snailrun.setting.SettingActivity;
 import com.app.snailrun.setting.about.AboutActivity;
 import com.blankj.utilcode.util.CacheDiskStaticUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.blankj.utilcode.util.SPUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,12 +38,6 @@ import java.time.Duration;
 
 /** Account jobs: drawer header, register, log in, reset password, forced re-login, settings, exit. */
 public class AccountTest extends AppTest {
-
-    @Before
-    public void loggedOut() {
-        UserUtils.INSTANCE.loginOut();
-        SPUtils.getInstance("user").clear();
-    }
 
     @Test
     public void drawerHeaderShowsLoginThenTheUserAndGatesItsEntries() throws Exception {

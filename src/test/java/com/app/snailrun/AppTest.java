@@ -25,6 +25,7 @@ import com.app.snailrun.component.entity.user.OrderDetailBean;
 import com.app.snailrun.component.net.RentApiHelper;
 import com.app.snailrun.component.net.UserApiHelper;
 import com.app.snailrun.component.utils.UserUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,6 +72,13 @@ public abstract class AppTest {
         if (server == null) server = ApiServer.start(0);
         UrlConstant.INSTANCE.setBASE_URL(server.baseUrl());
         UrlConstant.INSTANCE.setTRACK_URL(server.rootUrl());
+        // utilcodex keeps its preferences across tests: each test starts logged out.
+        loggedOut();
+    }
+
+    public static void loggedOut() {
+        UserUtils.INSTANCE.loginOut();
+        SPUtils.getInstance("user").clear();
     }
 
     /** Billing answers unpaid again; Robolectric leaves each test's screens alive, so a fresh EventBus keeps them out of the next test. */
@@ -248,11 +256,18 @@ public abstract class AppTest {
         waitUntil(() -> text.equals(toastText()));
     }
 
-    /** The home screen's drawer row with this label, and the screen it opens. */
-    public static Activity fromDrawer(String label) throws Exception {
+    /** The home screen, with every permission granted and the phone in Hangzhou. */
+    public static MainActivity openHome() throws Exception {
         grantAll();
         feedLocation(LAT, LNG);
-        Activity home = start(MainActivity.class);
+        MainActivity home = start(MainActivity.class);
+        waitForText(home, "杭州市");
+        return home;
+    }
+
+    /** The home screen's drawer row with this label, and the screen it opens. */
+    public static Activity fromDrawer(String label) throws Exception {
+        Activity home = openHome();
         click(home, R.id.ivMenu);
         for (int i = 0; i < 20 && find(home.getWindow().getDecorView(), label) == null; i++) settle(home);
         clickText(home, label);

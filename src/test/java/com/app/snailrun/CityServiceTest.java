@@ -30,14 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J16-J21: change and search city, customer service FAQ and contact, renting guide, the second home tab. */
 public class CityServiceTest extends AppTest {
 
-    private MainActivity openHome() throws Exception {
-        grantAll();
-        feedLocation(LAT, LNG);
-        MainActivity home = start(MainActivity.class);
-        waitForText(home, "杭州市");
-        return home;
-    }
-
     private static String label(Activity home) {
         return text(home, R.id.tvCurrentLocation);
     }

@@ -45,11 +45,8 @@ public class MapTest extends AppTest {
     private View mapView;
     private AMap map;
 
-    private void openHome() throws Exception {
-        grantAll();
-        feedLocation(LAT, LNG);
-        home = start(MainActivity.class);
-        waitForText(home, "杭州市");
+    private void showHome() throws Exception {
+        home = AppTest.openHome();
         mapView = home.findViewById(R.id.mapHome);
         map = ((TextureMapView) mapView).getMap();
         waitUntil(() -> storeIds().size() == 5);
@@ -86,7 +83,7 @@ public class MapTest extends AppTest {
     }
 
     private void openWulinCard() throws Exception {
-        openHome();
+        showHome();
         tap(WULIN);
         waitForText(home, "杭州市下城区体育场路180号");
     }
@@ -100,7 +97,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void homeMapShowsServiceAreasAndStores() throws Exception {
-        openHome();
+        showHome();
         assertEquals(2, kept("polygons").size());
         assertEquals(Arrays.asList("2", "1", "4", "3", "5"), storeIds());
         assertTrue(screenText(home).contains("扫码租车"));
@@ -120,7 +117,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void locateMeMovesToThePhoneAndNamesItsCity() throws Exception {
-        openHome();
+        showHome();
         feedLocation(31.2317, 121.4726);
         Address shanghai = new Address(Locale.CHINA);
         shanghai.setLocality("上海市");
@@ -133,7 +130,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void draggingTheMapShowsTheStoresAroundTheNewCentre() throws Exception {
-        openHome();
+        showHome();
         List<Marker> before = storeMarkers();
         touch(MotionEvent.ACTION_DOWN, 10, 200);
         for (int x = 310; x <= 1810; x += 300) touch(MotionEvent.ACTION_MOVE, x, 200);

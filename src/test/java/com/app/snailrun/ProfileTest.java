@@ -19,10 +19,8 @@ import com.app.snailrun.home.MainActivity;
 import com.app.snailrun.mine.user_auth.UserAuthActivity;
 import com.app.snailrun.mine.user_info.UserInfoActivity;
 import com.app.snailrun.setting.update_nick_pwd.UpdatePwdActivity;
-import com.blankj.utilcode.util.SPUtils;
 import com.luck.picture.lib.config.PictureConfig;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,12 +38,6 @@ import javax.imageio.ImageIO;
 public class ProfileTest extends AppTest {
 
     private ActivityController<MainActivity> home;
-
-    @Before
-    public void loggedOut() {
-        UserUtils.INSTANCE.loginOut();
-        SPUtils.getInstance("user").clear();
-    }
 
     /** A new user logged in, on the home screen, opening the profile from the drawer header. */
     private ActivityController<UserInfoActivity> openProfile(String phone) throws Exception {

@@ -83,10 +83,8 @@ public class RentTest extends AppTest {
 
     @Test
     public void j11_scanACarFromTheHomeScreenIntoRentMode() throws Exception {
-        grantAll();
-        feedLocation(LAT, LNG);
         signUp("13800101101", null);
-        MainActivity home = start(MainActivity.class);
+        MainActivity home = openHome();
         // Not real-name checked yet: the app asks for it first.
         click(home, R.id.flRentingCar);
         Dialog tip = ShadowDialog.getLatestDialog();
@@ -213,10 +211,8 @@ public class RentTest extends AppTest {
 
     /** Home's 立即租车 for a real-name checked user, then the scanner reads the car's QR code. */
     private static CarDetailActivity scanIntoRentMode(String phone, String carNum) throws Exception {
-        grantAll();
-        feedLocation(LAT, LNG);
         loginRealNamed(phone);
-        MainActivity home = start(MainActivity.class);
+        MainActivity home = openHome();
         click(home, R.id.flRentingCar);
         ScanQrActivity scanner = (ScanQrActivity) follow(home);
         ((ScanView) scanner.findViewById(R.id.scanQr)).feed(carNum);
