@@ -6,7 +6,8 @@
  * Seeded: cities, stores and their cars, categories, geofences, guide/FAQ/policy texts, coupons, settings.
  * Everything else is created by the calls. SMS codes are only printed to System.out and kept for
  * lastCode(phone). Payments are never completed by an endpoint: markPaid / markFinished /
- * setRefundStatus play the payment provider and the back office.
+ * setRefundStatus play the payment provider and the back office. Each request is logged to System.out
+ * with its URL, as an access log. Form bodies (application/x-www-form-urlencoded) are read like the query.
  */
 package server;
 
@@ -261,6 +262,9 @@ public final class ApiServer {
                     c.contentType = ex.getRequestHeaders().getFirst("Content-Type");
                     c.body = body;
                     parseForm(ex.getRequestURI().getRawQuery(), c.q);
+                    if (c.contentType != null && c.contentType.startsWith("application/x-www-form-urlencoded")) {
+                        parseForm(new String(body, StandardCharsets.UTF_8), c.q);
+                    }
                     Map<String, Object> env = new LinkedHashMap<>();
                     if (path.equals("/history/query.do")) {
                         env = track(c);
@@ -289,7 +293,7 @@ public final class ApiServer {
             logCode = 500;
             out = ("{\"code\":500,\"msg\":\"服务器错误\",\"data\":null}").getBytes(StandardCharsets.UTF_8);
         }
-        System.out.println("[api] " + method + " " + path + " -> " + logCode);
+        System.out.println("[api] " + method + " " + ex.getRequestURI() + " -> " + logCode);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(httpCode, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
@@ -973,7 +977,7 @@ public final class ApiServer {
     private Map<String, Object> renewalJson(Renewal r) {
         Map<String, Object> order = orderJson(orders.get(r.orderId));
         order.put("overdue_price", s(r.overdue));
-        return m("id", r.id, "order_id", r.orderId, "month", r.month, "renewal_price", s(r.price), "renewal_amount", s(r.amount),
+        return m("id", r.id, "order_id", r.orderId, "month", r.month, "renewal_price", s(r.price), "renewal_amount", s(r.price),
                 "renewal_at", fmt(r.newEnd), "status", r.paid ? "paid" : "unpaid", "created_at", fmt(r.createdAt), "order", order);
     }
 

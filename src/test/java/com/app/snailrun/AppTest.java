@@ -25,7 +25,6 @@ import com.app.snailrun.component.entity.user.OrderDetailBean;
 import com.app.snailrun.component.net.RentApiHelper;
 import com.app.snailrun.component.net.UserApiHelper;
 import com.app.snailrun.component.utils.UserUtils;
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,7 +77,6 @@ public abstract class AppTest {
 
     public static void loggedOut() {
         UserUtils.INSTANCE.loginOut();
-        SPUtils.getInstance("user").clear();
     }
 
     /** Billing answers unpaid again; Robolectric leaves each test's screens alive, so a fresh EventBus keeps them out of the next test. */

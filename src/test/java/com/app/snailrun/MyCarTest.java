@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
@@ -23,6 +24,7 @@ import com.app.snailrun.mine.car.detail.MyCarDetailActivity;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,10 +48,19 @@ public class MyCarTest extends AppTest {
             Activity cars = fromDrawer("我的车辆");
             RecyclerView list = cars.findViewById(R.id.rcCar);
             waitUntil(() -> list.getAdapter().getItemCount() == 10);
+            // a pull-to-refresh that fails keeps the rows, and load more still asks for page 2
+            SwipeRefreshLayout refresh = cars.findViewById(R.id.srfCar);
+            UrlConstant.INSTANCE.setBASE_URL("http://127.0.0.1:1/api/v1/");
+            Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            pull.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) pull.get(refresh)).onRefresh();
+            waitUntil(() -> !refresh.isRefreshing());
+            UrlConstant.INSTANCE.setBASE_URL(server.baseUrl());
             list.scrollToPosition(9);
             waitUntil(() -> list.getAdapter().getItemCount() == 11);
             list.scrollToPosition(10);
             idle();
+            assertEquals(11, list.getAdapter().getItemCount());
             assertTrue(screenText(cars).contains("详情"));
         } finally {
             for (String id : orders) server.markFinished(id); // the cars go back to the stores

@@ -84,6 +84,11 @@ public class OrderTest extends AppTest {
     public void myOrdersByStateWithPagingToTheLastPage() throws Exception {
         signUp("13841000003", null);
         verify();
+        String refunded = rentIdleCar("deposit"); // the oldest, so the last row, bound to a recycled row
+        made.add(refunded);
+        server.markPaid(refunded);
+        server.markFinished(refunded);
+        server.setRefundStatus(refunded, "success");
         String car = idleCar(0);
         for (int i = 0; i < 11; i++) server.markFinished(order(car, true));
         order(car, true);
@@ -97,7 +102,12 @@ public class OrderTest extends AppTest {
         waitUntil(() -> finished.getAdapter().getItemCount() == 10);
         finished.scrollToPosition(9);
         settle(orders);
-        waitUntil(() -> finished.getAdapter().getItemCount() == 11);
+        waitUntil(() -> finished.getAdapter().getItemCount() == 12);
+        for (int i = 0; i < 6; i++) { // rows leaving the top are reused for the rows coming in
+            finished.scrollBy(0, finished.getHeight() / 2);
+            settle(orders);
+        }
+        assertTrue(screenText(orders).contains("订单结束"));
     }
 
     @Test
@@ -138,8 +148,13 @@ public class OrderTest extends AppTest {
         signUp("13841000006", null);
         verify();
         String id = order(idleCar(0), true);
+        Object stored = ((Map<?, ?>) field(server, "orders")).get(id); // a day past its end: one month's late fee
+        java.lang.reflect.Field end = stored.getClass().getDeclaredField("end");
+        end.setAccessible(true);
+        end.setLong(stored, System.currentTimeMillis() - 86_400_000L);
         OrderDetailBean order = detail(id);
         String twoMonths = new BigDecimal(order.getRent()).multiply(new BigDecimal(2)).toPlainString();
+        String fee = order.getCategory_info().getOverdue_price();
         Activity detail = openDetail(id);
         waitForText(detail, "续租");
         clickText(detail, "续租");
@@ -152,7 +167,7 @@ public class OrderTest extends AppTest {
         assertEquals("2", text(renewal, R.id.tvTimeLength));
         click(renewal, R.id.tvRenewal);
         Activity pay = follow(renewal);
-        assertTrue(screenText(pay), screenText(pay).contains("滞纳金\n￥0.00\n￥" + twoMonths));
+        assertTrue(screenText(pay), screenText(pay).contains("滞纳金\n￥" + fee + "\n￥" + new BigDecimal(twoMonths).add(new BigDecimal(fee))));
         click(pay, R.id.cbAgreement);
         click(pay, R.id.llAliPay);
         click(pay, R.id.btnPay);

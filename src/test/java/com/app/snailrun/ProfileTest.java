@@ -2,6 +2,7 @@ package com.app.snailrun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import javax.imageio.ImageIO;
 
@@ -124,8 +126,17 @@ public class ProfileTest extends AppTest {
         waitForToast("两次密码输入不一致");
 
         type(edit, R.id.etInputNew2, "better456");
-        click(edit, com.app.lib_common.R.id.tvRight);
-        waitForToast("修改成功");
+        PrintStream console = System.out;
+        ByteArrayOutputStream serverLog = new ByteArrayOutputStream(); // the server logs each request's URL
+        System.setOut(new PrintStream(serverLog, true));
+        try {
+            click(edit, com.app.lib_common.R.id.tvRight);
+            waitForToast("修改成功");
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(serverLog.toString().contains("users/editPwd"));
+        assertFalse(serverLog.toString(), serverLog.toString().contains("better456"));
         assertTrue(edit.isFinishing());
         assertTrue(UserUtils.INSTANCE.isUserLogin());
     }
@@ -158,6 +169,7 @@ public class ProfileTest extends AppTest {
         idle();
         assertTrue(profile.isFinishing());
         assertFalse(UserUtils.INSTANCE.isUserLogin());
+        assertNull(UserUtils.getUserInfoBean());
         back(home);
         assertEquals("点击头像登录", text(home.get(), R.id.tvUserName));
         assertEquals(View.GONE, home.get().findViewById(R.id.tvAuthState).getVisibility());

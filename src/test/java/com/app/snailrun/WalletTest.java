@@ -78,6 +78,9 @@ public class WalletTest extends AppTest {
         click(withdrawal, R.id.btnWithdrawal);
         waitForToast("请输入正确的金额");
         assertFalse(withdrawal.isFinishing());
+        type(withdrawal, R.id.etInputWithdrawalNum, "9999999999"); // too long for an Int
+        click(withdrawal, R.id.btnWithdrawal);
+        assertFalse(withdrawal.isFinishing());
         type(withdrawal, R.id.etInputWithdrawalNum, "15");
         click(withdrawal, R.id.btnWithdrawal);
         waitForToast("提现成功");

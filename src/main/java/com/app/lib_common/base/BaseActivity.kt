@@ -110,14 +110,13 @@ abstract class BaseActivity : AppCompatActivity() {
             titleString: String?, titleRight: String?
     ) {
         // setTitleAndRightText goes through the one-argument overload, which also returns early
-        // without a title bar, but the tvRight lines below still dereference titleBarView and will
-        // throw if titleVisible() is false.
+        // without a title bar; the tvRight lines below then do nothing either.
         setTitleBarAttr(titleString ?: "")
         if (!titleRight.isNullOrEmpty()) {
-            titleBarView!!.tvRight.visibility = View.VISIBLE
-            titleBarView!!.tvRight.text = titleRight
+            titleBarView?.tvRight?.visibility = View.VISIBLE
+            titleBarView?.tvRight?.text = titleRight
         } else {
-            titleBarView!!.tvRight.visibility = View.GONE
+            titleBarView?.tvRight?.visibility = View.GONE
         }
     }
     /**

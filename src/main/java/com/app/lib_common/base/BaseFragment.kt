@@ -83,8 +83,9 @@ abstract class BaseFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        // Only drops the reference; a dialog still showing is not dismissed here.
+        // A dialog still showing is dismissed before its reference is dropped.
         mLoadingDialog?.let {
+            it.dismiss()
             mLoadingDialog = null
         }
     }

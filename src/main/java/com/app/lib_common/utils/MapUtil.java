@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
+import com.blankj.utilcode.util.AppUtils;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
@@ -245,9 +245,8 @@ public class MapUtil {
     }
 
     public static boolean isInstallPackage(String packageName) {
-        // Checks for the app's data directory by path instead of asking PackageManager; the result
-        // depends on whether that path is visible to this app.
-        return new File("/data/data/" + packageName).exists();
+        // Asks PackageManager, which sees the map apps that the manifest's <queries> names.
+        return AppUtils.isAppInstalled(packageName);
     }
 
     /**

@@ -83,8 +83,8 @@ public class MaxHeightView extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int specModeHeight = View.MeasureSpec.getMode(heightMeasureSpec);
         int specSizeHeight = View.MeasureSpec.getSize(heightMeasureSpec);
-        // All three modes are clamped the same way; in UNSPECIFIED the size from the parent may be
-        // 0, in which case no clamping happens.
+        // EXACTLY and AT_MOST are clamped the same way; UNSPECIFIED (a scrolling parent) sets no
+        // limit, so the maximum height becomes an AT_MOST limit.
         if (specModeHeight == View.MeasureSpec.EXACTLY) {
             if (specSizeHeight > mMaxHeight) {
                 // Casting to int truncates, so a limit of 1200.9 px gives 1200 px.
@@ -92,9 +92,8 @@ public class MaxHeightView extends LinearLayout {
             }
         }
         if (specModeHeight == View.MeasureSpec.UNSPECIFIED) {
-            if (specSizeHeight > mMaxHeight) {
-                specSizeHeight = (int) mMaxHeight;
-            }
+            specSizeHeight = (int) mMaxHeight;
+            specModeHeight = View.MeasureSpec.AT_MOST;
         }
         if (specModeHeight == View.MeasureSpec.AT_MOST) {
             if (specSizeHeight > mMaxHeight) {

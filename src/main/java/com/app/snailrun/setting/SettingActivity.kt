@@ -57,12 +57,14 @@ class SettingActivity : BaseActivity() {
     private fun setCacheSize() {
         // The size shown is the sum of both caches, matching the two caches the click clears.
         val cacheSize = CacheDiskStaticUtils.getCacheSize() + CacheDoubleStaticUtils.getCacheDiskSize()
-        // The text is worked out once here and is not recomputed after clearing.
+        // The text is worked out here, and again from both caches after clearing.
         findViewById<ItemTextView>(R.id.itemClearCache).setRightText(CommonUtils.getNetFileSizeDescription(cacheSize))
         // Clearing runs on the main thread, so a large cache can stall the click.
         findViewById<ItemTextView>(R.id.itemClearCache).setOnClickListener {
             CacheDiskStaticUtils.clear()
             CacheDoubleStaticUtils.clear()
+            findViewById<ItemTextView>(R.id.itemClearCache).setRightText(CommonUtils.getNetFileSizeDescription(
+                CacheDiskStaticUtils.getCacheSize() + CacheDoubleStaticUtils.getCacheDiskSize()))
             showToast("清除成功")
         }
     }

@@ -90,9 +90,10 @@ class GetCouponDialog(context: Context) : Dialog(context) {
      */
     fun setData(data: List<CouponDetailBean>) {
         // The adapter was built on couponList, so clearing it first makes addData replace the
-        // shown coupons instead of appending to them.
+        // shown coupons instead of appending to them; the adapter is told the old rows are gone.
         if (couponList.isNotEmpty()) {
             couponList.clear()
+            couponAdapter.notifyDataSetChanged()
         }
         couponAdapter.addData(data)
     }

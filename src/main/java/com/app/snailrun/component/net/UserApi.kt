@@ -22,6 +22,8 @@ import com.app.snailrun.component.entity.user.WithdrawalBean
 import io.reactivex.Observable
 import okhttp3.MultipartBody
 import retrofit2.http.DELETE
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.PATCH
@@ -35,8 +37,9 @@ import retrofit2.http.QueryMap
 /**
  * Retrofit service for account, wallet, order and payment calls. Every method returns an RxJava
  * Observable of BaseResult, and nothing is sent until it is subscribed. Except for the multipart
- * upload, parameters travel as URL query strings, not as a request body, even for POST, PUT and
- * PATCH. Values in the QueryMap methods are sent as the text of each value.
+ * upload and the calls that carry a password (a form body), parameters travel as URL query strings,
+ * even for POST, PUT and PATCH. Values in the QueryMap and FieldMap methods are sent as the text of
+ * each value.
  */
 @JvmSuppressWildcards
 interface UserApi {
@@ -62,8 +65,9 @@ interface UserApi {
      * @param [paramsMap] 参数
      *
      */
+    @FormUrlEncoded
     @POST("users")
-    fun userRegister(@QueryMap paramsMap: Map<String, Any>): Observable<BaseResult<Any>>
+    fun userRegister(@FieldMap paramsMap: Map<String, Any>): Observable<BaseResult<Any>>
 
 
     /**
@@ -72,8 +76,9 @@ interface UserApi {
      * @param [paramsMap] 参数
      *
      */
+    @FormUrlEncoded
     @POST("authorizations")
-    fun userLogin(@QueryMap paramsMap: Map<String, Any>): Observable<BaseResult<AuthBean>>
+    fun userLogin(@FieldMap paramsMap: Map<String, Any>): Observable<BaseResult<AuthBean>>
 
 
     /**
@@ -99,8 +104,9 @@ interface UserApi {
      * PUT forgetPwd
      *
      */
+    @FormUrlEncoded
     @PUT("forgetPwd")
-    fun userForgetPwd(@QueryMap paramsMap: Map<String, Any>): Observable<BaseResult<Any>>
+    fun userForgetPwd(@FieldMap paramsMap: Map<String, Any>): Observable<BaseResult<Any>>
 
     /**
      * 我的车
@@ -184,8 +190,9 @@ interface UserApi {
      *  @param [paramsMap]
      *
      */
+    @FormUrlEncoded
     @PATCH("users/editPwd")
-    fun updatePwd(@QueryMap paramsMap: Map<String, String>): Observable<BaseResult<Any>>
+    fun updatePwd(@FieldMap paramsMap: Map<String, String>): Observable<BaseResult<Any>>
 
 
     /**

@@ -78,8 +78,8 @@ object UserUtils {
      * 退出登录，清除保存的数据
      */
     fun loginOut() {
-        // Clears only the default store, so the token is removed but the "user" store keeps its
-        // data.
+        // Clears the default store (the token) and the "user" store (the cached user info).
         SPStaticUtils.clear()
+        userLoginSP.clear()
     }
 }

@@ -317,6 +317,7 @@ class CarDetailActivity : BaseMvpActivity<CarDetailPresenter>(), ICarDetailView 
         mCarInfoList.add(InfoKeyValue("车辆类型", carInfo.car_type))
         mCarInfoList.add(InfoKeyValue("车辆牌照", carInfo.license_plate))
         mCarInfoList.add(InfoKeyValue("满电行驶里程", carInfo.mileage))
+        mCarInfoAdapter.notifyDataSetChanged()
     }
 
     override fun setCarDetailData(data: CarDetailBean) {

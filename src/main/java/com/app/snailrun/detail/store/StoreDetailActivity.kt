@@ -147,6 +147,7 @@ class StoreDetailActivity : BaseMvpActivity<StoreDetailPresenter>(), IStoreDetai
         // appending to it.
         if(mStoreCarList.isNotEmpty()){
             mStoreCarList.clear()
+            mStoreCarAdapter.notifyDataSetChanged()
         }
 
         mStoreCarAdapter.addData(data.categories)

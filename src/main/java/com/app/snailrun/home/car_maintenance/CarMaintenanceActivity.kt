@@ -149,6 +149,7 @@ class CarMaintenanceActivity : BaseMvpActivity<CarMaintenancePresenter>(), ICarM
     override fun setNearStoreList(data: List<StoreInfoBean>) {
         if (mMaintenanceStoreList.isNotEmpty()) {
             mMaintenanceStoreList.clear()
+            mMaintenanceStoreAdapter.notifyDataSetChanged()
         }
         mMaintenanceStoreAdapter.addData(data)
     }

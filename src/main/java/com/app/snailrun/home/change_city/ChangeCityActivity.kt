@@ -121,9 +121,10 @@ class ChangeCityActivity : BaseMvpActivity<ChangeCityPresenter>(), IChangeCityVi
 
     override fun setCityData(data: List<LocationBean>) {
         // mCityList is the adapter's data list, so clearing it and then calling addData replaces
-        // old results instead of appending to them.
+        // old results instead of appending to them; the adapter is told the old rows are gone.
         if (mCityList.isNotEmpty()) {
             mCityList.clear()
+            mCityAdapter.notifyDataSetChanged()
         }
         mCityAdapter.addData(data)
     }

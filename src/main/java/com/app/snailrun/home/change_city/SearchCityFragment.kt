@@ -74,7 +74,8 @@ class SearchCityFragment : BaseFragment() {
             vh.itemView.setOnClickListener {
                 // Clicks are dropped until setOnItemClickListener has been called, since reading
                 // an unset lateinit would throw.
-                if (this@SearchCityFragment::onItemClick.isInitialized) {
+                // A row whose position is pending a data change has none yet, so its tap is dropped.
+                if (this@SearchCityFragment::onItemClick.isInitialized && vh.adapterPosition != RecyclerView.NO_POSITION) {
                     onItemClick(items[vh.adapterPosition])
                 }
             }
@@ -107,9 +108,8 @@ class SearchCityFragment : BaseFragment() {
                     // and datas!! can see different values.
                     if (datas != null) for (entity in datas!!) {
                         // The startsWith check is covered by contains, so a name matches whenever
-                        // it contains the query anywhere. Matching is case-sensitive against the
-                        // lowercased query.
-                        if (entity.cityName.startsWith(constraint.toString()) || entity.cityName.contains(
+                        // it contains the query anywhere. Names are lowercased like the query.
+                        if (entity.cityName.toLowerCase().startsWith(constraint.toString()) || entity.cityName.toLowerCase().contains(
                                         constraint
                                 )
                         ) {
@@ -135,11 +135,11 @@ class SearchCityFragment : BaseFragment() {
                     // The tip is shown only when nothing matches, for example query "zz" with no
                     // such city.
                     if (filterResults.count == 0) {
-                        // view is null once the fragment's view is destroyed, so a late result
-                        // would throw here.
-                        view!!.findViewById<TextView>(R.id.tv_search_tip).visibility = View.VISIBLE
+                        // view is null once the fragment's view is destroyed; a late result then
+                        // has no tip to show.
+                        view?.findViewById<TextView>(R.id.tv_search_tip)?.visibility = View.VISIBLE
                     } else {
-                        view!!.findViewById<TextView>(R.id.tv_search_tip).visibility = View.GONE
+                        view?.findViewById<TextView>(R.id.tv_search_tip)?.visibility = View.GONE
                     }
 
                     notifyDataSetChanged()

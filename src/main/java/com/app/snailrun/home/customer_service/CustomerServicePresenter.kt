@@ -25,16 +25,20 @@ class CustomerServicePresenter : AbsCommonPresenter<ICustomerServiceView>() {
    */
   fun requestMyServiceList(adapter: QuestionAdapter, isRefresh: Boolean) {
     if (isRefresh) {
-      page = 1
       mView?.startRefresh()
     }
-    // The page is read when the request is built. A refresh resets it first so page 1 is fetched.
-    val disposable = UserApiHelper.getUserApi().myService(page)
+    // The page is read when the request is built. A refresh asks for page 1 and resets the page
+    // only when it succeeds.
+    val disposable = UserApiHelper.getUserApi().myService(if (isRefresh) 1 else page)
       .compose(RxUtils.resultHandler()).doFinally { mView?.stopRefresh() }
       .subscribe({
         // The old rows are cleared only after a successful refresh, so a failed refresh keeps the
         // current list.
-        if (isRefresh) adapter.data.clear()
+        if (isRefresh) {
+          page = 1
+          adapter.data.clear()
+          adapter.notifyDataSetChanged()
+        }
         page++
         adapter.addData(it.data)
         // After page 1 loads, page becomes 2. With last_page 2, loadMoreComplete is called, so the

@@ -393,7 +393,8 @@ class RentingCarHomeFragment : BaseMvpFragment<RentingCarHomePresenter>(), IRent
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        requireView().findViewById<TextureMapView>(R.id.mapHome).onSaveInstanceState(outState)
+        // State may be saved after the view is destroyed; there is no map to save then.
+        view?.findViewById<TextureMapView>(R.id.mapHome)?.onSaveInstanceState(outState)
     }
 
     override fun onResume() {

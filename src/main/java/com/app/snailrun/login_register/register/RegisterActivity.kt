@@ -191,14 +191,14 @@ class RegisterActivity : AbsAuthActivity<RegisterPresenter>(), IRegisterView {
                 InstructionsActivity.start(this@RegisterActivity,"agreement")
             }
         }, 13, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        // The same colour span instance is set on two ranges.
+        // Each range gets its own colour span: a span set again only moves to the new range.
         builder.setSpan(blueSpan, 13, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(object :ClickableSpan(){
             override fun onClick(widget: View) {
                 InstructionsActivity.start(this@RegisterActivity,"privacy")
             }
         }, 20, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        builder.setSpan(blueSpan, 20, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(ForegroundColorSpan(blueSpan.foregroundColor), 20, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(R.id.tvAgreement).run {
             // Without LinkMovementMethod the ClickableSpans get no taps.
             movementMethod = LinkMovementMethod.getInstance()

@@ -30,7 +30,9 @@ class RegisterInputAdapter(data: List<RegisterInputValue>) : BaseQuickAdapter<Re
         val ivOpenPwd: ImageView = helper.getView(R.id.ivOpenPwd)
 
         // The stored value is written back before the watcher is attached below, so restoring text
-        // on rebind does not trigger the change callback from this bind.
+        // on rebind does not trigger the change callback from this bind; the watcher of the row's
+        // earlier bind is removed first, so it writes into no other item.
+        (etInfoInput.tag as? TextWatcher)?.let { etInfoInput.removeTextChangedListener(it) }
         etInfoInput.setText(item.input ?: "")
         val setPasswordTransform = {
             etInfoInput.inputType = InputType.TYPE_CLASS_TEXT
@@ -92,8 +94,8 @@ class RegisterInputAdapter(data: List<RegisterInputValue>) : BaseQuickAdapter<Re
             }
         }
 
-        // A new watcher is added on every bind, and each one writes into the item it was bound
-        // with.
+        // A new watcher is added on every bind and kept in the view's tag, and it writes into the
+        // item it was bound with.
         etInfoInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
@@ -115,7 +117,7 @@ class RegisterInputAdapter(data: List<RegisterInputValue>) : BaseQuickAdapter<Re
                     this@RegisterInputAdapter.onTextChangeListener.invoke()
                 }
             }
-        })
+        }.also { etInfoInput.tag = it })
     }
 
     fun setOnSendCodeClickListener(onSendCodeListener: (TextView) -> Unit) {

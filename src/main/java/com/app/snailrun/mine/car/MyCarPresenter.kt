@@ -10,24 +10,26 @@ import com.app.snailrun.component.net.UserApiHelper
 class MyCarPresenter : BasePresenter<IMyCarView>() {
 
     /**
-     * Next page to fetch, starting at 1; a refresh sets it back to 1.
+     * Next page to fetch, starting at 1; a refresh asks for page 1 and sets it back to 1 when it
+     * succeeds.
      */
     private var page: Int = 1
 
     fun requestMyCarList(adapter: MyCarAdapter, isRefresh: Boolean) {
         if (isRefresh) {
-            page = 1
             mView?.startRefresh()
         }
 
-        val disposable = UserApiHelper.getUserApi().myCarList(page)
+        val disposable = UserApiHelper.getUserApi().myCarList(if (isRefresh) 1 else page)
                 .compose(RxUtils.resultHandler())
                 .doFinally { mView?.stopRefresh() }
                 .subscribe({
                     if (isRefresh) {
-                        // Old rows are cleared only after a refresh succeeds, so a failed refresh
-                        // keeps the current list.
+                        // Old rows and the page are reset only after a refresh succeeds, so a
+                        // failed refresh keeps the current list and the next page after it.
+                        page = 1
                         adapter.data.clear()
+                        adapter.notifyDataSetChanged()
                     }
 
                     page++

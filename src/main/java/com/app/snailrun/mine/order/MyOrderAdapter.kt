@@ -88,6 +88,8 @@ class MyOrderAdapter(data: List<OrderListBean>) :
 
             "finished" -> {
                 tvOrderState.text = ""
+                // Shown again first, as a recycled row may have had tv1 hidden.
+                tv1.visibility = View.VISIBLE
                 //退款状态 success-退款成功；applied—已申请退款；pending-未申请退款
                 when(item.refund_status){
                     "success" -> {

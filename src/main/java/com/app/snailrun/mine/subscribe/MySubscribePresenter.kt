@@ -10,24 +10,25 @@ class MySubscribePresenter:BasePresenter<IMySubscribeView>() {
     private var page = 1
 
     /**
-     * isRefresh resets page to 1 and clears old rows on success; otherwise the next page is
-     * appended.
+     * isRefresh asks for page 1, and resets page to 1 and clears old rows on success; otherwise the
+     * next page is appended.
      */
     fun requestMySubscribeList(adapter:MySubscribeAdapter,isRefresh:Boolean){
         if(isRefresh){
-            page = 1
             mView?.startRefresh()
         }
 
         addSubscription(UserApiHelper.getUserApi()
-            .mySubscribeList(page)
+            .mySubscribeList(if(isRefresh) 1 else page)
             .compose(RxUtils.resultHandler())
             .doFinally{
                 mView?.stopRefresh()
             }
             .subscribe(Consumer{result ->
                 if(isRefresh){
+                    page = 1
                     adapter.data.clear()
+                    adapter.notifyDataSetChanged()
                 }
                 // page now points at the next page to request, e.g. after loading page 1 it is 2.
                 page++

@@ -22,6 +22,7 @@ import com.app.snailrun.component.event.RefreshOrderListEvent
 import com.app.snailrun.component.event.WxPayResultEvent
 import com.app.snailrun.mine.instructions.InstructionsActivity
 
+import java.math.BigDecimal
 import java.text.SimpleDateFormat
 
 import kotlinx.android.synthetic.main.activity_order_pay.*
@@ -160,7 +161,7 @@ class OrderPayActivity : BaseMvpActivity<OrderPayPresenter>(), IOrderPayView {
                 //租赁续期
                 tvDepositTitle.text = "滞纳金"
                 tvRentMoney.text = "￥${it.renewal_amount}" //续期金额
-                tvTotal.text = "￥${it.renewal_amount}"
+                tvTotal.text = "￥${BigDecimal(it.renewal_amount) + BigDecimal(it.order?.overdue_price ?: "0")}"
                 // If the nested order is null, the dates, fee, image and car fields keep their
                 // layout defaults.
                 it.order?.let { order ->

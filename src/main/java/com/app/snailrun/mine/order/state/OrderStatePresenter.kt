@@ -10,8 +10,8 @@ import com.app.snailrun.mine.order.MyOrderAdapter
 class OrderStatePresenter : BasePresenter<IOrderStateView>() {
 
     /**
-     * The next page to request. It is reset to 1 on refresh and advanced after each successful
-     * response.
+     * The next page to request. A refresh asks for page 1 and resets it to 1 when it succeeds; it
+     * is advanced after each successful response.
      */
     private var page = 1
 
@@ -23,19 +23,22 @@ class OrderStatePresenter : BasePresenter<IOrderStateView>() {
      */
     fun requestMyOrderList(state: String, adapter: MyOrderAdapter, isRefresh: Boolean) {
         if (isRefresh) {
-            page = 1
             mView?.startRefresh()
         }
         // doFinally hides the refresh indicator after both success and error.
         addSubscription(UserApiHelper.getUserApi()
-                .myOrderList(state, page)
+                .myOrderList(state, if (isRefresh) 1 else page)
                 .compose(RxUtils.resultHandler<PageResult<OrderListBean>>())
                 .doFinally {
                     // 停止刷新
                     mView?.stopRefresh()
                 }
                 .subscribe({ result ->
-                    if (isRefresh) adapter.data.clear()
+                    if (isRefresh) {
+                        page = 1
+                        adapter.data.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                     // page advances only on success, so a failed load-more asks for the same page
                     // again.
                     page++

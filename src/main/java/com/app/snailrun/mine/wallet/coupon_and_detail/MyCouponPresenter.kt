@@ -7,29 +7,30 @@ import com.app.snailrun.component.net.UserApiHelper
 class MyCouponPresenter : BasePresenter<IMyCouponView>() {
 
     /**
-     * One page counter serves both lists; a screen shows only one list, and each refresh resets it
-     * to 1.
+     * One page counter serves both lists; a screen shows only one list, and each refresh asks for
+     * page 1 and resets it to 1 when it succeeds.
      */
     private var page: Int = 1
     private var pageSize: Int = 15
 
     fun requestMyCouponList(isRefresh: Boolean, adapter: MyCouponAdapter) {
         if (isRefresh) {
-            page = 1
             mView?.startRefresh()
         }
 
         val disposable = UserApiHelper.getUserApi()
-            .myCouponsList(page, pageSize)
+            .myCouponsList(if (isRefresh) 1 else page, pageSize)
             .compose(RxUtils.resultHandler())
             .doFinally {
                 mView?.stopRefresh()
             }
             .subscribe({ list ->
                 if (isRefresh) {
-                    // Old rows are cleared only after a refresh succeeds, so a failed refresh
-                    // keeps the previous list.
+                    // Old rows and the page are reset only after a refresh succeeds, so a failed
+                    // refresh keeps the previous list and the next page after it.
+                    page = 1
                     adapter.data.clear()
+                    adapter.notifyDataSetChanged()
                 }
 
                 // Incremented only on success, so a failed load-more retries the same page.
@@ -60,19 +61,20 @@ class MyCouponPresenter : BasePresenter<IMyCouponView>() {
      */
     fun requestBalanceDetailList(isRefresh: Boolean, adapter: BalanceDetailAdapter) {
         if (isRefresh) {
-            page = 1
             mView?.startRefresh()
         }
 
         val disposable = UserApiHelper.getUserApi()
-            .balanceList(page, pageSize)
+            .balanceList(if (isRefresh) 1 else page, pageSize)
             .compose(RxUtils.resultHandler())
             .doFinally {
                 mView?.stopRefresh()
             }
             .subscribe({ list ->
                 if (isRefresh) {
+                    page = 1
                     adapter.data.clear()
+                    adapter.notifyDataSetChanged()
                 }
 
                 page++

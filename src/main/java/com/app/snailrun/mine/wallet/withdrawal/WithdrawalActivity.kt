@@ -50,9 +50,9 @@ class WithdrawalActivity : BaseMvpActivity<WithdrawalPresenter>(), IWithdrawalVi
                 showToast("请输入提现金额")
                 return@setOnClickListener
             } else {
-                // Compared as Int against the truncated balance; a balance of 12.80 allows at most
-                // 12.
-                if (withdrawalNum.toInt() > currentTotalBalance) {
+                // Compared as a number against the truncated balance; a balance of 12.80 allows at
+                // most 12, and an amount too long for an Int is simply too large.
+                if (withdrawalNum.toDouble() > currentTotalBalance) {
                     showToast("请输入正确的金额")
                     return@setOnClickListener
                 } else {
