@@ -1,3 +1,5 @@
+@file:JvmName("StoreDetailActivityKt")
+
 package com.app.snailrun.detail.store
 
 import android.content.Context
@@ -21,6 +23,11 @@ import com.app.snailrun.component.entity.rent.StoreCategoryBean
 import com.app.snailrun.component.entity.rent.StoreInfoBean
 import com.app.snailrun.component.utils.CallPhoneUtils
 import com.app.snailrun.detail.car.CarDetailActivity
+
+/**
+ * The intent extra key shared by start() and initView.
+ */
+const val STORE_ID = "STORE_ID"
 
 /**
  * Shows one store: a header with its info, then a list of its car categories.

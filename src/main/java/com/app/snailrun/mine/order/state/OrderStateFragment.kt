@@ -15,6 +15,20 @@ import kotlinx.android.synthetic.main.fragment_order_state.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+// 待支付
+const val wait_pay = "unpaid"
+
+// 使用中
+const val in_use = "used"
+
+// 已完成
+const val has_completed = "finished"
+
+/**
+ * Bundle key for the state passed to newInstance.
+ */
+const val ORDER_STATE = "ORDER_STATE"
+
 class OrderStateFragment : BaseMvpFragment<OrderStatePresenter>(), IOrderStateView {
 
     private val mPresenter by lazy { OrderStatePresenter() }
