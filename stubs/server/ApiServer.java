@@ -119,13 +119,13 @@ public final class ApiServer {
     }
 
     static final class Call {
-        Map<String, String> q = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         List<String> vars = new ArrayList<>();
         User user;
         String contentType;
         byte[] body;
-        String p(String k) { String v = q.get(k); return v == null ? "" : v.trim(); }
-        String v(int i) { return vars.get(i); }
+        String param(String k) { String v = params.get(k); return v == null ? "" : v.trim(); }
+        String pathVar(int i) { return vars.get(i); }
     }
 
     // ================================================================== public API
@@ -224,7 +224,7 @@ public final class ApiServer {
         route("GET", "orders", 2, this::myOrders);
         route("PATCH", "users", 2, this::editUser);
         route("PATCH", "users/editPwd", 2, this::editPassword);
-        route("GET", "orders/{order}", 2, c -> orderJson(ownOrder(c, c.v(0))));
+        route("GET", "orders/{order}", 2, c -> orderJson(ownOrder(c, c.pathVar(0))));
         route("GET", "payment/{order}/alipay", 2, this::alipay);
         route("GET", "payment/{order}/wechat", 2, c -> wechat(unpaidOrder(c)));
         route("DELETE", "orders/{order}", 2, this::cancelOrder);
@@ -261,9 +261,9 @@ public final class ApiServer {
                     Call c = new Call();
                     c.contentType = ex.getRequestHeaders().getFirst("Content-Type");
                     c.body = body;
-                    parseForm(ex.getRequestURI().getRawQuery(), c.q);
+                    parseForm(ex.getRequestURI().getRawQuery(), c.params);
                     if (c.contentType != null && c.contentType.startsWith("application/x-www-form-urlencoded")) {
-                        parseForm(new String(body, StandardCharsets.UTF_8), c.q);
+                        parseForm(new String(body, StandardCharsets.UTF_8), c.params);
                     }
                     Map<String, Object> env = new LinkedHashMap<>();
                     if (path.equals("/history/query.do")) {
@@ -327,25 +327,25 @@ public final class ApiServer {
 
     private Object guides(Call c) {
         List<Object> list = new ArrayList<>();
-        for (Map.Entry<String, String[]> e : rentalGuides.entrySet()) list.add(m("tab", e.getKey(), "title", e.getValue()[0], "content", e.getValue()[1]));
+        for (Map.Entry<String, String[]> e : rentalGuides.entrySet()) list.add(map("tab", e.getKey(), "title", e.getValue()[0], "content", e.getValue()[1]));
         return list;
     }
 
     private Object cities(Call c) {
-        String search = c.p("search");
+        String search = c.param("search");
         TreeMap<String, List<Object>> groups = new TreeMap<>();
         for (City city : cities.values()) {
             if (!search.isEmpty() && !city.city.contains(search)) continue;
             groups.computeIfAbsent(city.initials, k -> new ArrayList<>())
-                    .add(m("id", city.id, "city", city.city, "initials", city.initials, "latitude", coord(city.lat), "longitude", coord(city.lng)));
+                    .add(map("id", city.id, "city", city.city, "initials", city.initials, "latitude", coord(city.lat), "longitude", coord(city.lng)));
         }
         List<Object> list = new ArrayList<>();
-        for (Map.Entry<String, List<Object>> e : groups.entrySet()) list.add(m("initials", e.getKey(), "cities", e.getValue()));
+        for (Map.Entry<String, List<Object>> e : groups.entrySet()) list.add(map("initials", e.getKey(), "cities", e.getValue()));
         return list;
     }
 
     private Object stores(Call c) {
-        double lat = dbl(c.p("latitude")), lng = dbl(c.p("longitude"));
+        double lat = dbl(c.param("latitude")), lng = dbl(c.param("longitude"));
         List<Store> near = new ArrayList<>();
         for (Store s : stores.values()) if (distance(lat, lng, s.lat, s.lng) <= STORE_RADIUS_M) near.add(s);
         near.sort(Comparator.comparingDouble(s -> distance(lat, lng, s.lat, s.lng)));
@@ -353,35 +353,35 @@ public final class ApiServer {
         for (Store s : near) {
             int total = 0;
             for (String cid : s.categoryIds) total += stock(s.id, cid);
-            list.add(m("id", s.id, "name", s.name, "latitude", coord(s.lat), "longitude", coord(s.lng), "total_stock", total));
+            list.add(map("id", s.id, "name", s.name, "latitude", coord(s.lat), "longitude", coord(s.lng), "total_stock", total));
         }
         return list;
     }
 
     private Object rentalGuide(Call c) {
-        String[] g = rentalGuides.get(c.p("tab"));
+        String[] g = rentalGuides.get(c.param("tab"));
         if (g == null) throw fail("指南不存在");
-        return m("tab", c.p("tab"), "title", g[0], "content", g[1]);
+        return map("tab", c.param("tab"), "title", g[0], "content", g[1]);
     }
 
     private Object ueditor(Call c) {
-        if (!policies.containsKey(c.p("tab"))) throw fail("内容不存在");
+        if (!policies.containsKey(c.param("tab"))) throw fail("内容不存在");
         return policies;
     }
 
-    private Object storeInfo(Call c) { return storeJson(store(c.v(0)), true); }
+    private Object storeInfo(Call c) { return storeJson(store(c.pathVar(0)), true); }
 
     private Object carDetail(Call c) {
-        Store s = store(c.v(0));
-        Category cat = category(c.v(1));
+        Store s = store(c.pathVar(0));
+        Category cat = category(c.pathVar(1));
         List<Object> list = new ArrayList<>();
         if (s.categoryIds.contains(cat.id)) list.add(categoryJson(cat, s.id));
-        return m("store_id", s.id, "phone", s.phone, "store", storeJson(s, false), "categories", list);
+        return map("store_id", s.id, "phone", s.phone, "store", storeJson(s, false), "categories", list);
     }
 
     private Object reserve(Call c) {
-        Store s = store(c.p("store_id"));
-        Category cat = category(c.p("category_id"));
+        Store s = store(c.param("store_id"));
+        Category cat = category(c.param("category_id"));
         if (!s.categoryIds.contains(cat.id) || stock(s.id, cat.id) <= 0) throw fail("该门店此车型暂无可租车辆");
         long dayStart = startOfDay(now());
         int today = 0;
@@ -402,25 +402,25 @@ public final class ApiServer {
     }
 
     private Object cancelReservation(Call c) {
-        Reservation r = reservations.get(c.v(0));
+        Reservation r = reservations.get(c.pathVar(0));
         if (r == null || !r.userId.equals(c.user.id)) throw fail("预约不存在");
         if (!active(r)) throw fail("预约已失效");
         r.cancelled = true;
-        return m("id", r.id);
+        return map("id", r.id);
     }
 
     private Object rent(Call c) {
         if (isEmpty(c.user.realname)) throw fail("请先实名认证");
-        Product p = product(c.p("product_id"));
+        Product p = product(c.param("product_id"));
         if (!"idle".equals(p.status)) throw fail("该车辆已被租用");
         Category cat = categories.get(p.categoryId);
-        String type = c.p("order_type");
-        int month = month(c.p("month"), 100);
+        String type = c.param("order_type");
+        int month = month(c.param("month"), 100);
         BigDecimal monthly = monthly(cat, type);
         UserCoupon uc = null;
         Coupon coupon = null;
-        if (!c.p("coupon_id").isEmpty()) {
-            coupon = coupons.get(c.p("coupon_id"));
+        if (!c.param("coupon_id").isEmpty()) {
+            coupon = coupons.get(c.param("coupon_id"));
             for (UserCoupon u : userCoupons.values())
                 if (coupon != null && u.userId.equals(c.user.id) && u.couponId.equals(coupon.id) && !u.used && u.orderId == null) uc = u;
             if (uc == null) throw fail("您没有可用的该优惠券");
@@ -451,7 +451,7 @@ public final class ApiServer {
     }
 
     private Object claimCoupon(Call c) {
-        Coupon coupon = coupons.get(c.p("coupon_id"));
+        Coupon coupon = coupons.get(c.param("coupon_id"));
         if (coupon == null) throw fail("优惠券不存在");
         if (now() > coupon.notAfter) throw fail("优惠券已过期");
         for (UserCoupon u : userCoupons.values())
@@ -466,29 +466,29 @@ public final class ApiServer {
     }
 
     private Object categoryCoupons(Call c) {
-        Category cat = category(c.v(0));
+        Category cat = category(c.pathVar(0));
         List<Object> list = new ArrayList<>();
         for (Coupon coupon : coupons.values())
             if (applies(coupon, cat.id) && now() <= coupon.notAfter) list.add(couponJson(coupon, c.user));
         Map<String, Object> page = page(list, intParam(c, "page", 1), PAGE_SIZE);
-        page.put("data", Collections.singletonList(m("category_id", cat.id, "coupons", page.get("data"))));
+        page.put("data", Collections.singletonList(map("category_id", cat.id, "coupons", page.get("data"))));
         return page;
     }
 
     private Object calculateAmount(Call c) {
-        Product p = product(c.p("product_id"));
+        Product p = product(c.param("product_id"));
         Category cat = categories.get(p.categoryId);
-        String type = c.p("order_type");
-        int month = month(c.p("month"), 100);
+        String type = c.param("order_type");
+        int month = month(c.param("month"), 100);
         BigDecimal monthly = monthly(cat, type);
         BigDecimal rent = money(monthly.multiply(BigDecimal.valueOf(month)));
         BigDecimal deposit = "deposit".equals(type) ? cat.deposit : money(BigDecimal.ZERO);
-        return m("rent", s(rent), "deposit", s(deposit), "total_amount", s(rent.add(deposit)));
+        return map("rent", moneyText(rent), "deposit", moneyText(deposit), "total_amount", moneyText(rent.add(deposit)));
     }
 
     private Object maintain(Call c) {
-        Product p = product(c.v(0));
-        double lat = dbl(c.p("latitude")), lng = dbl(c.p("longitude"));
+        Product p = product(c.pathVar(0));
+        double lat = dbl(c.param("latitude")), lng = dbl(c.param("longitude"));
         if (lat == 0 && lng == 0) { lat = p.lat; lng = p.lng; }
         final double fLat = lat, fLng = lng;
         Store home = stores.get(p.storeId);
@@ -497,17 +497,17 @@ public final class ApiServer {
         others.sort(Comparator.comparingDouble(s -> distance(fLat, fLng, s.lat, s.lng)));
         List<Object> list = new ArrayList<>();
         for (Store s : others) list.add(storeWithDistance(s, lat, lng));
-        Map<String, Object> product = m("id", p.id, "car_num", p.carNum, "store_id", home.id,
+        Map<String, Object> product = map("id", p.id, "car_num", p.carNum, "store_id", home.id,
                 "store", storeWithDistance(home, lat, lng), "category_info", categoryJson(categories.get(p.categoryId), home.id));
-        return m("product", product, "store_list", list);
+        return map("product", product, "store_list", list);
     }
 
     private Object geofences(Call c) {
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < geofences.size(); i++) {
             List<Object> points = new ArrayList<>();
-            for (double[] pt : geofences.get(i)) points.add(m("latitude", coord(pt[0]), "longitude", coord(pt[1])));
-            list.add(m("id", String.valueOf(i + 1), "geofences", points));
+            for (double[] pt : geofences.get(i)) points.add(map("latitude", coord(pt[0]), "longitude", coord(pt[1])));
+            list.add(map("id", String.valueOf(i + 1), "geofences", points));
         }
         return list;
     }
@@ -515,12 +515,12 @@ public final class ApiServer {
     private Object renewalPreview(Call c) {
         Order o = usedOrder(c);
         Category cat = categories.get(o.categoryId);
-        int month = month(c.p("month"), 99);
+        int month = month(c.param("month"), 99);
         BigDecimal price = money(o.monthly.multiply(BigDecimal.valueOf(month)));
         BigDecimal overdue = lateFee(o);
-        return m("order_id", o.id, "month", month, "category", m("image", cat.image, "name", cat.name, "tags", cat.tags,
-                "renewal_price", s(price), "overdue_price", s(cat.overduePrice), "order_overdue_price", s(overdue),
-                "renewal_at", fmt(o.end), "amount", s(price.add(overdue))));
+        return map("order_id", o.id, "month", month, "category", map("image", cat.image, "name", cat.name, "tags", cat.tags,
+                "renewal_price", moneyText(price), "overdue_price", moneyText(cat.overduePrice), "order_overdue_price", moneyText(overdue),
+                "renewal_at", fmt(o.end), "amount", moneyText(price.add(overdue))));
     }
 
     private Object renewalStore(Call c) {
@@ -528,7 +528,7 @@ public final class ApiServer {
         Renewal r = new Renewal();
         r.id = next("renewal");
         r.orderId = o.id;
-        r.month = month(c.p("month"), 99);
+        r.month = month(c.param("month"), 99);
         r.price = money(o.monthly.multiply(BigDecimal.valueOf(r.month)));
         r.overdue = lateFee(o);
         r.amount = money(r.price.add(r.overdue));
@@ -540,42 +540,42 @@ public final class ApiServer {
 
     private Object scan(Call c) {
         Product p = null;
-        for (Product x : products.values()) if (x.carNum.equals(c.p("car_num"))) p = x;
+        for (Product x : products.values()) if (x.carNum.equals(c.param("car_num"))) p = x;
         if (p == null) throw fail("未找到该车辆");
         if (!"idle".equals(p.status)) throw fail("该车辆已被租用");
-        return m("id", p.id, "car_num", p.carNum, "store_id", p.storeId, "category_id", p.categoryId,
+        return map("id", p.id, "car_num", p.carNum, "store_id", p.storeId, "category_id", p.categoryId,
                 "store", storeJson(stores.get(p.storeId), false), "category", categoryJson(categories.get(p.categoryId), p.storeId));
     }
 
     /** history/query.do of the track host: its own envelope {ret, msg, data}, ret 1 = ok. */
     private Map<String, Object> track(Call c) {
         Product p = null;
-        for (Product x : products.values()) if (x.carNum.equals(c.p("machineNo"))) p = x;
+        for (Product x : products.values()) if (x.carNum.equals(c.param("machineNo"))) p = x;
         long from, to;
         try {
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-            from = day.parse(c.p("startTime")).getTime();
-            to = day.parse(c.p("endTime")).getTime() + DAY - 1;
+            from = day.parse(c.param("startTime")).getTime();
+            to = day.parse(c.param("endTime")).getTime() + DAY - 1;
         } catch (ParseException e) {
-            return m("ret", 0, "msg", "时间格式错误", "data", null);
+            return map("ret", 0, "msg", "时间格式错误", "data", null);
         }
-        if (p == null) return m("ret", 0, "msg", "设备不存在", "data", null);
+        if (p == null) return map("ret", 0, "msg", "设备不存在", "data", null);
         List<Object> list = new ArrayList<>();
         for (Object[] pt : p.track) {
             long t = (Long) pt[0];
             if (t < from || t > to) continue;
             double lat = (Double) pt[1], lng = (Double) pt[2];
             double[] bd = gcjToBd(lat, lng);
-            list.add(m("dt", fmt(t), "exData", "", "lat", coord(lat), "lon", coord(lng), "latC", coord(bd[0]), "lonC", coord(bd[1]),
+            list.add(map("dt", fmt(t), "exData", "", "lat", coord(lat), "lon", coord(lng), "latC", coord(bd[0]), "lonC", coord(bd[1]),
                     "machineNO", p.carNum, "pointType", 0));
         }
-        return m("ret", 1, "msg", "ok", "data", list);
+        return map("ret", 1, "msg", "ok", "data", list);
     }
 
     // ================================================================== UserApi
 
     private Object verificationCode(Call c) {
-        String phone = c.p("phone");
+        String phone = c.param("phone");
         if (!phone.matches("1\\d{10}")) throw fail("手机号格式不正确");
         Code code = new Code();
         code.key = "verificationCode_" + token(15);
@@ -585,30 +585,30 @@ public final class ApiServer {
         codes.put(code.key, code);
         lastCodes.put(phone, code.code);
         System.out.println("[sms] phone " + phone + " code " + code.code + " (key " + code.key + ")");
-        return m("key", code.key, "expired_at", fmt(code.expiresAt));
+        return map("key", code.key, "expired_at", fmt(code.expiresAt));
     }
 
     private void checkCode(Call c, String phone) {
-        Code code = codes.get(c.p("verification_key"));
+        Code code = codes.get(c.param("verification_key"));
         if (code == null || !code.phone.equals(phone) || now() > code.expiresAt) throw fail("验证码已失效，请重新获取");
-        if (!code.code.equals(c.p("verification_code"))) throw fail("验证码错误");
+        if (!code.code.equals(c.param("verification_code"))) throw fail("验证码错误");
         codes.remove(code.key);
     }
 
     private Object register(Call c) {
-        String phone = c.p("phone");
+        String phone = c.param("phone");
         if (userByPhone(phone) != null) throw fail("该手机号已注册");
-        checkPasswords(c.p("password"), c.p("password_confirmation"));
+        checkPasswords(c.param("password"), c.param("password_confirmation"));
         User inviter = null;
-        if (!c.p("invite_code").isEmpty()) {
-            for (User u : users.values()) if (u.inviteCode.equals(c.p("invite_code").toUpperCase())) inviter = u;
+        if (!c.param("invite_code").isEmpty()) {
+            for (User u : users.values()) if (u.inviteCode.equals(c.param("invite_code").toUpperCase())) inviter = u;
             if (inviter == null) throw fail("邀请码不存在");
         }
         checkCode(c, phone);
         User u = new User();
         u.id = next("user");
         u.phone = phone;
-        u.passwordHash = sha256(c.p("password"));
+        u.passwordHash = sha256(c.param("password"));
         u.nickname = "用户" + phone.substring(phone.length() - 4);
         u.inviteCode = token(6).toUpperCase();
         u.inviterId = inviter == null ? null : inviter.id;
@@ -618,43 +618,43 @@ public final class ApiServer {
     }
 
     private Object login(Call c) {
-        User u = userByPhone(c.p("phone"));
-        if (c.q.containsKey("verification_key")) {
-            checkCode(c, c.p("phone"));
+        User u = userByPhone(c.param("phone"));
+        if (c.params.containsKey("verification_key")) {
+            checkCode(c, c.param("phone"));
             if (u == null) throw fail("该手机号未注册");
-        } else if (u == null || !u.passwordHash.equals(sha256(c.p("password")))) {
+        } else if (u == null || !u.passwordHash.equals(sha256(c.param("password")))) {
             throw fail("手机号或密码错误");
         }
         String token = token(40);
         tokens.put(token, u.id);
-        return m("access_token", token, "token_type", "Bearer", "expires_in", 30 * 24 * 3600);
+        return map("access_token", token, "token_type", "Bearer", "expires_in", 30 * 24 * 3600);
     }
 
     private Object idCard(Call c) {
         User u = c.user;
         if (!isEmpty(u.realname)) throw fail("您已完成实名认证");
-        if (c.p("name").isEmpty()) throw fail("请输入真实姓名");
-        if (!c.p("idCard").matches("\\d{17}[\\dXx]")) throw fail("身份证号码格式不正确");
-        u.realname = c.p("name");
-        u.idCard = c.p("idCard").toUpperCase();
+        if (c.param("name").isEmpty()) throw fail("请输入真实姓名");
+        if (!c.param("idCard").matches("\\d{17}[\\dXx]")) throw fail("身份证号码格式不正确");
+        u.realname = c.param("name");
+        u.idCard = c.param("idCard").toUpperCase();
         if (u.inviterId != null) addBalance(u.inviterId, "yq", new BigDecimal("10.00")); // invitee activated
         return "认证成功";
     }
 
     private Object forgetPwd(Call c) {
-        User u = userByPhone(c.p("phone"));
+        User u = userByPhone(c.param("phone"));
         if (u == null) throw fail("该手机号未注册");
-        checkPasswords(c.p("password"), c.p("password_confirmation"));
+        checkPasswords(c.param("password"), c.param("password_confirmation"));
         checkCode(c, u.phone);
-        u.passwordHash = sha256(c.p("password"));
-        return m("id", u.id);
+        u.passwordHash = sha256(c.param("password"));
+        return map("id", u.id);
     }
 
     private Object myCars(Call c) {
         List<Object> list = new ArrayList<>();
         for (Order o : userOrders(c.user, "used")) {
             Product p = products.get(o.productId);
-            list.add(m("id", o.id, "order_id", o.id, "product_id", p.id, "car_num", p.carNum, "store_id", o.storeId,
+            list.add(map("id", o.id, "order_id", o.id, "product_id", p.id, "car_num", p.carNum, "store_id", o.storeId,
                     "store", storeJson(stores.get(o.storeId), false), "category_info", categoryJson(categories.get(o.categoryId), o.storeId),
                     "rent_at", fmt(o.end)));
         }
@@ -670,10 +670,10 @@ public final class ApiServer {
     }
 
     private Object myCarDetail(Call c) {
-        Order o = ownOrder(c, c.v(0));
+        Order o = ownOrder(c, c.pathVar(0));
         if (!"used".equals(o.status)) throw fail("该车辆不在使用中");
         Product p = products.get(o.productId);
-        return m("id", o.id, "product_id", p.id, "car_num", p.carNum,
+        return map("id", o.id, "product_id", p.id, "car_num", p.carNum,
                 "latitude", coord(p.lat), "longitude", coord(p.lng), "category_info", categoryJson(categories.get(o.categoryId), o.storeId));
     }
 
@@ -681,13 +681,13 @@ public final class ApiServer {
         List<Object> deposits = new ArrayList<>();
         for (Order o : userOrders(c.user, null))
             if ("deposit".equals(o.orderType) && ("used".equals(o.status) || "finished".equals(o.status)))
-                deposits.add(m("id", o.id, "no", o.no, "order_status", o.status, "deposit", s(o.deposit), "refund_status", o.refundStatus));
-        return m("total_amount", s(balance(c.user)), "deposit_list", page(deposits, 1, Math.max(1, deposits.size())));
+                deposits.add(map("id", o.id, "no", o.no, "order_status", o.status, "deposit", moneyText(o.deposit), "refund_status", o.refundStatus));
+        return map("total_amount", moneyText(balance(c.user)), "deposit_list", page(deposits, 1, Math.max(1, deposits.size())));
     }
 
     private Object services(Call c) {
         List<Object> list = new ArrayList<>();
-        for (String[] f : faqs) list.add(m("title", f[0], "content", f[1]));
+        for (String[] f : faqs) list.add(map("title", f[0], "content", f[1]));
         return page(list, intParam(c, "page", 1), PAGE_SIZE);
     }
 
@@ -700,8 +700,8 @@ public final class ApiServer {
         }
         BigDecimal amount = BigDecimal.ZERO;
         for (Balance b : balances) if (b.userId.equals(c.user.id) && "yq".equals(b.type)) amount = amount.add(b.amount);
-        return m("invite_code", c.user.inviteCode, "invite_count", String.valueOf(count),
-                "invite_active_count", String.valueOf(active), "amount", s(amount));
+        return map("invite_code", c.user.inviteCode, "invite_count", String.valueOf(count),
+                "invite_active_count", String.valueOf(active), "amount", moneyText(amount));
     }
 
     private Object myCoupons(Call c) {
@@ -713,7 +713,7 @@ public final class ApiServer {
     }
 
     private Object myOrders(Call c) {
-        String tab = c.p("tab");
+        String tab = c.param("tab");
         if (!Arrays.asList("unpaid", "used", "finished").contains(tab)) throw fail("订单状态错误");
         List<Object> list = new ArrayList<>();
         for (Order o : userOrders(c.user, tab)) list.add(orderJson(o));
@@ -722,28 +722,28 @@ public final class ApiServer {
 
     private Object editUser(Call c) {
         User u = c.user;
-        if (c.q.containsKey("sex") && !Arrays.asList("男", "女").contains(c.p("sex"))) throw fail("性别只能是男或女");
-        if (c.q.containsKey("nickname") && c.p("nickname").isEmpty()) throw fail("昵称不能为空");
-        if (c.q.containsKey("nickname")) u.nickname = c.p("nickname");
-        if (c.q.containsKey("avatar")) u.avatar = c.p("avatar");
-        if (c.q.containsKey("sex")) u.sex = c.p("sex");
+        if (c.params.containsKey("sex") && !Arrays.asList("男", "女").contains(c.param("sex"))) throw fail("性别只能是男或女");
+        if (c.params.containsKey("nickname") && c.param("nickname").isEmpty()) throw fail("昵称不能为空");
+        if (c.params.containsKey("nickname")) u.nickname = c.param("nickname");
+        if (c.params.containsKey("avatar")) u.avatar = c.param("avatar");
+        if (c.params.containsKey("sex")) u.sex = c.param("sex");
         return userJson(u);
     }
 
     private Object editPassword(Call c) {
-        if (!c.user.passwordHash.equals(sha256(c.p("oldPwd")))) throw fail("原密码错误");
-        checkPasswords(c.p("newPwd"), c.p("password_confirmation"));
-        c.user.passwordHash = sha256(c.p("newPwd"));
-        return m("id", c.user.id);
+        if (!c.user.passwordHash.equals(sha256(c.param("oldPwd")))) throw fail("原密码错误");
+        checkPasswords(c.param("newPwd"), c.param("password_confirmation"));
+        c.user.passwordHash = sha256(c.param("newPwd"));
+        return map("id", c.user.id);
     }
 
     private Object cancelOrder(Call c) {
-        Order o = ownOrder(c, c.v(0));
+        Order o = ownOrder(c, c.pathVar(0));
         if (!"unpaid".equals(o.status)) throw fail("只能取消待支付的订单");
         o.status = "cancelled";
         products.get(o.productId).status = "idle";
         if (o.userCouponId != null) userCoupons.get(o.userCouponId).orderId = null;
-        return m("id", o.id);
+        return map("id", o.id);
     }
 
     private Object balanceList(Call c) {
@@ -751,25 +751,25 @@ public final class ApiServer {
         for (int i = balances.size() - 1; i >= 0; i--) {
             Balance b = balances.get(i);
             if (b.userId.equals(c.user.id))
-                list.add(m("type", b.type, "amount", s(b.amount), "created_at", new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(b.at)));
+                list.add(map("type", b.type, "amount", moneyText(b.amount), "created_at", new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(b.at)));
         }
         return page(list, intParam(c, "page", 1), intParam(c, "pageSize", PAGE_SIZE));
     }
 
     private Object withdrawalInfo(Call c) {
-        return m("total_amount", s(balance(c.user)), "payee_real_name", c.user.payeeRealName, "payee_account", c.user.payeeAccount);
+        return map("total_amount", moneyText(balance(c.user)), "payee_real_name", c.user.payeeRealName, "payee_account", c.user.payeeAccount);
     }
 
     private Object withdraw(Call c) {
         BigDecimal amount;
-        try { amount = money(new BigDecimal(c.p("amount"))); } catch (NumberFormatException e) { throw fail("请输入正确的提现金额"); }
+        try { amount = money(new BigDecimal(c.param("amount"))); } catch (NumberFormatException e) { throw fail("请输入正确的提现金额"); }
         if (amount.signum() <= 0) throw fail("请输入正确的提现金额");
         if (amount.compareTo(balance(c.user)) > 0) throw fail("可提现余额不足");
-        if (c.p("payee_real_name").isEmpty() || c.p("payee_account").isEmpty()) throw fail("请填写收款人姓名和支付宝账号");
-        c.user.payeeRealName = c.p("payee_real_name");
-        c.user.payeeAccount = c.p("payee_account");
+        if (c.param("payee_real_name").isEmpty() || c.param("payee_account").isEmpty()) throw fail("请填写收款人姓名和支付宝账号");
+        c.user.payeeRealName = c.param("payee_real_name");
+        c.user.payeeAccount = c.param("payee_account");
         addBalance(c.user.id, "tx", amount);
-        return m("amount", s(amount), "total_amount", s(balance(c.user)));
+        return map("amount", moneyText(amount), "total_amount", moneyText(balance(c.user)));
     }
 
     private Object alipay(Call c) {
@@ -789,12 +789,12 @@ public final class ApiServer {
     }
 
     private Object refundDeposit(Call c) {
-        Order o = ownOrder(c, c.v(0));
+        Order o = ownOrder(c, c.pathVar(0));
         if (!"deposit".equals(o.orderType)) throw fail("该订单无押金");
         if (!"finished".equals(o.status)) throw fail("请还车后再申请退押金");
         if (!"pending".equals(o.refundStatus)) throw fail("已申请退押金");
         o.refundStatus = "applied";
-        return m("id", o.id, "refund_status", o.refundStatus);
+        return map("id", o.id, "refund_status", o.refundStatus);
     }
 
     private Object uploadImage(Call c) {
@@ -806,7 +806,7 @@ public final class ApiServer {
         img.bytes = (byte[]) part[2];
         String name = "u" + next("image") + "." + ext;
         images.put(name, img);
-        return m("url", rootUrl() + "files/" + name, "type", c.p("type"));
+        return map("url", rootUrl() + "files/" + name, "type", c.param("type"));
     }
 
     // ================================================================== lookups and rules
@@ -822,19 +822,19 @@ public final class ApiServer {
     }
 
     private Order unpaidOrder(Call c) {
-        Order o = ownOrder(c, c.v(0));
+        Order o = ownOrder(c, c.pathVar(0));
         if (!"unpaid".equals(o.status)) throw fail("订单不是待支付状态");
         return o;
     }
 
     private Order usedOrder(Call c) {
-        Order o = ownOrder(c, c.v(0));
+        Order o = ownOrder(c, c.pathVar(0));
         if (!"used".equals(o.status)) throw fail("只有使用中的订单可以续租");
         return o;
     }
 
     private Renewal unpaidRenewal(Call c) {
-        Renewal r = renewals.get(c.v(0));
+        Renewal r = renewals.get(c.pathVar(0));
         if (r == null || !orders.get(r.orderId).userId.equals(c.user.id)) throw fail("续租订单不存在");
         if (r.paid) throw fail("续租订单已支付");
         return r;
@@ -907,20 +907,20 @@ public final class ApiServer {
     // ================================================================== JSON shapes
 
     private Map<String, Object> userJson(User u) {
-        return m("id", u.id, "phone", u.phone, "nickname", u.nickname, "avatar", u.avatar, "sex", u.sex, "realname", u.realname,
+        return map("id", u.id, "phone", u.phone, "nickname", u.nickname, "avatar", u.avatar, "sex", u.sex, "realname", u.realname,
                 "id_card", u.idCard == null ? null : u.idCard.substring(0, 3) + "***********" + u.idCard.substring(14),
                 "invite_code", u.inviteCode, "created_at", fmt(u.createdAt));
     }
 
     private Map<String, Object> storeJson(Store s, boolean withCategories) {
-        Map<String, Object> json = m("id", s.id, "city_id", s.cityId, "name", s.name, "address", s.address, "phone", s.phone,
+        Map<String, Object> json = map("id", s.id, "city_id", s.cityId, "name", s.name, "address", s.address, "phone", s.phone,
                 "daily_at", s.dailyAt, "desc", open(s) ? "营业中" : "休息中", "image", s.image, "latitude", coord(s.lat), "longitude", coord(s.lng));
         if (withCategories) {
             List<Object> list = new ArrayList<>();
             for (String cid : s.categoryIds) {
                 Category cat = categories.get(cid);
-                list.add(m("category_id", cat.id, "store_id", s.id, "name", cat.name, "tags", cat.tags, "image", cat.image,
-                        "deposit_price", s(cat.depositPrice), "free_deposit_price", s(cat.freeDepositPrice), "pivot", pivot(s.id, cid)));
+                list.add(map("category_id", cat.id, "store_id", s.id, "name", cat.name, "tags", cat.tags, "image", cat.image,
+                        "deposit_price", moneyText(cat.depositPrice), "free_deposit_price", moneyText(cat.freeDepositPrice), "pivot", pivot(s.id, cid)));
             }
             json.put("categories", list);
         }
@@ -940,44 +940,44 @@ public final class ApiServer {
     }
 
     private Map<String, Object> pivot(String storeId, String categoryId) {
-        return m("store_id", storeId, "category_id", categoryId, "stock", stock(storeId, categoryId));
+        return map("store_id", storeId, "category_id", categoryId, "stock", stock(storeId, categoryId));
     }
 
     private Map<String, Object> categoryJson(Category cat, String storeId) {
-        return m("id", cat.id, "category_id", cat.id, "name", cat.name, "tags", cat.tags, "image", cat.image, "description", cat.description,
+        return map("id", cat.id, "category_id", cat.id, "name", cat.name, "tags", cat.tags, "image", cat.image, "description", cat.description,
                 "car_type_name", cat.carTypeName, "battery_type", cat.batteryType, "car_type", cat.carType, "license_plate", cat.licensePlate,
-                "mileage", cat.mileage, "deposit", s(cat.deposit), "deposit_price", s(cat.depositPrice),
-                "free_deposit_price", s(cat.freeDepositPrice), "overdue_price", s(cat.overduePrice), "pivot", pivot(storeId, cat.id));
+                "mileage", cat.mileage, "deposit", moneyText(cat.deposit), "deposit_price", moneyText(cat.depositPrice),
+                "free_deposit_price", moneyText(cat.freeDepositPrice), "overdue_price", moneyText(cat.overduePrice), "pivot", pivot(storeId, cat.id));
     }
 
     private Map<String, Object> couponJson(Coupon coupon, User user) {
         boolean received = false;
         if (user != null) for (UserCoupon u : userCoupons.values()) if (u.userId.equals(user.id) && u.couponId.equals(coupon.id)) received = true;
-        return m("id", coupon.id, "name", coupon.name, "desc", coupon.desc, "day", coupon.days + "天", "min_month", coupon.minMonth,
+        return map("id", coupon.id, "name", coupon.name, "desc", coupon.desc, "day", coupon.days + "天", "min_month", coupon.minMonth,
                 "not_before", fmt(coupon.notBefore), "not_after", fmt(coupon.notAfter), "is_receive", received);
     }
 
     private Map<String, Object> reservationJson(Reservation r) {
         long left = Math.max(0, r.createdAt + 30 * MINUTE - now());
-        return m("id", r.id, "store_id", r.storeId, "category_id", r.categoryId, "overdueMinutes", ((left + MINUTE - 1) / MINUTE) + "分钟",
+        return map("id", r.id, "store_id", r.storeId, "category_id", r.categoryId, "overdueMinutes", ((left + MINUTE - 1) / MINUTE) + "分钟",
                 "created_at", fmt(r.createdAt), "expired_at", fmt(r.createdAt + 30 * MINUTE),
                 "store", storeJson(stores.get(r.storeId), false), "category", categoryJson(categories.get(r.categoryId), r.storeId));
     }
 
     private Map<String, Object> orderJson(Order o) {
         Product p = products.get(o.productId);
-        return m("id", o.id, "no", o.no, "order_status", o.status, "order_type", o.orderType, "refund_status", o.refundStatus,
+        return map("id", o.id, "no", o.no, "order_status", o.status, "order_type", o.orderType, "refund_status", o.refundStatus,
                 "product_id", o.productId, "car_num", p.carNum, "store_id", o.storeId, "category_id", o.categoryId,
                 "coupon_id", o.userCouponId == null ? null : userCoupons.get(o.userCouponId).couponId,
-                "month", o.month, "give_day", o.giveDay, "rent", s(o.rent), "deposit", s(o.deposit), "total_amount", s(o.total),
-                "overdue_price", s(lateFee(o)), "created_at", fmt(o.createdAt), "updated_at", fmt(o.start), "rent_at", fmt(o.end),
+                "month", o.month, "give_day", o.giveDay, "rent", moneyText(o.rent), "deposit", moneyText(o.deposit), "total_amount", moneyText(o.total),
+                "overdue_price", moneyText(lateFee(o)), "created_at", fmt(o.createdAt), "updated_at", fmt(o.start), "rent_at", fmt(o.end),
                 "store", storeJson(stores.get(o.storeId), false), "category_info", categoryJson(categories.get(o.categoryId), o.storeId));
     }
 
     private Map<String, Object> renewalJson(Renewal r) {
         Map<String, Object> order = orderJson(orders.get(r.orderId));
-        order.put("overdue_price", s(r.overdue));
-        return m("id", r.id, "order_id", r.orderId, "month", r.month, "renewal_price", s(r.price), "renewal_amount", s(r.price),
+        order.put("overdue_price", moneyText(r.overdue));
+        return map("id", r.id, "order_id", r.orderId, "month", r.month, "renewal_price", moneyText(r.price), "renewal_amount", moneyText(r.price),
                 "renewal_at", fmt(r.newEnd), "status", r.paid ? "paid" : "unpaid", "created_at", fmt(r.createdAt), "order", order);
     }
 
@@ -987,7 +987,7 @@ public final class ApiServer {
     }
 
     private Map<String, Object> wechatParams(String prepayId) {
-        Map<String, Object> p = m("appid", WECHAT_APPID, "partnerid", "1900000109", "prepayid", prepayId,
+        Map<String, Object> p = map("appid", WECHAT_APPID, "partnerid", "1900000109", "prepayid", prepayId,
                 "package", "Sign=WXPay", "noncestr", token(16), "timestamp", String.valueOf(now() / 1000));
         StringBuilder sb = new StringBuilder();
         for (String k : new TreeMap<>(p).keySet()) sb.append(k).append('=').append(p.get(k)).append('&');
@@ -996,7 +996,7 @@ public final class ApiServer {
     }
 
     private String alipayString(String outTradeNo, BigDecimal amount, String subject) {
-        String biz = gson.toJson(m("out_trade_no", outTradeNo, "total_amount", s(amount), "subject", subject, "product_code", "QUICK_MSECURITY_PAY"));
+        String biz = gson.toJson(map("out_trade_no", outTradeNo, "total_amount", moneyText(amount), "subject", subject, "product_code", "QUICK_MSECURITY_PAY"));
         String params = "app_id=" + ALIPAY_APPID + "&biz_content=" + encode(biz) + "&charset=utf-8"
                 + "&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + encode(fmt(now())) + "&version=1.0";
         return params + "&sign=" + sha256(params);
@@ -1004,7 +1004,7 @@ public final class ApiServer {
 
     private static Map<String, Object> page(List<Object> all, int page, int size) {
         int from = Math.min(all.size(), Math.max(0, (page - 1) * size));
-        return m("current_page", page, "last_page", Math.max(1, (all.size() + size - 1) / size), "per_page", size,
+        return map("current_page", page, "last_page", Math.max(1, (all.size() + size - 1) / size), "per_page", size,
                 "total", all.size(), "data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
     }
 
@@ -1042,8 +1042,8 @@ public final class ApiServer {
             c.depositPrice = money(new BigDecimal(r[8]));
             c.freeDepositPrice = money(new BigDecimal(r[9]));
             c.overduePrice = money(new BigDecimal(r[10]));
-            c.description = "<p>" + c.name + "：押金租每月￥" + s(c.depositPrice) + "（押金￥" + s(c.deposit) + "，还车后可退），免押租每月￥"
-                    + s(c.freeDepositPrice) + "。1个月起租，逾期每月收取滞纳金￥" + s(c.overduePrice) + "。</p><p>预约后请在30分钟内到店取车。</p>";
+            c.description = "<p>" + c.name + "：押金租每月￥" + moneyText(c.depositPrice) + "（押金￥" + moneyText(c.deposit) + "，还车后可退），免押租每月￥"
+                    + moneyText(c.freeDepositPrice) + "。1个月起租，逾期每月收取滞纳金￥" + moneyText(c.overduePrice) + "。</p><p>预约后请在30分钟内到店取车。</p>";
             c.image = root + "files/" + addImage("category-" + c.id, Integer.parseInt(r[11], 16));
             categories.put(c.id, c);
         }
@@ -1170,14 +1170,14 @@ public final class ApiServer {
     }
 
     @SuppressWarnings("unchecked")
-    static <T> Map<String, T> m(Object... kv) {
+    static <T> Map<String, T> map(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
         return (Map<String, T>) map;
     }
 
     static BigDecimal money(BigDecimal v) { return v.setScale(2, RoundingMode.HALF_UP); }
-    static String s(BigDecimal v) { return money(v).toPlainString(); }
+    static String moneyText(BigDecimal v) { return money(v).toPlainString(); }
     static String coord(double v) { return BigDecimal.valueOf(v).setScale(6, RoundingMode.HALF_UP).toPlainString(); }
     static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
 
@@ -1186,7 +1186,7 @@ public final class ApiServer {
     }
 
     static int intParam(Call c, String k, int def) {
-        try { return Math.max(1, Integer.parseInt(c.p(k))); } catch (NumberFormatException e) { return def; }
+        try { return Math.max(1, Integer.parseInt(c.param(k))); } catch (NumberFormatException e) { return def; }
     }
 
     static String fmt(long t) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(t); }

@@ -117,7 +117,7 @@ abstract class BaseFragment : Fragment() {
      * Same bar setup as initImmersionBar, but forwards keyboard show or hide events and height to
      * keyboardListener.
      */
-    protected fun initImmersionBar2(
+    protected fun initImmersionBar(
         statusBarColor: Int = R.color.color_FFFFFF,
         isDarkFont: Boolean = true,
         keyboardListener: (isShow: Boolean, height: Int) -> Unit

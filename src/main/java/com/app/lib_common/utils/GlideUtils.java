@@ -27,7 +27,7 @@ public class GlideUtils {
         Glide.with(context)
                 .load(url)
                 .apply(options)
-                .transition(DrawableTransitionOptions.with(setDrawableCrossFadeFactory()))
+                .transition(DrawableTransitionOptions.with(getDrawableCrossFadeFactory()))
                 .into(imageView);
     }
 
@@ -42,7 +42,7 @@ public class GlideUtils {
         Glide.with(context)
                 .load(url)
                 .apply(options)
-                .transition(DrawableTransitionOptions.with(setDrawableCrossFadeFactory()))
+                .transition(DrawableTransitionOptions.with(getDrawableCrossFadeFactory()))
                 .into(imageView);
     }
 
@@ -58,7 +58,7 @@ public class GlideUtils {
         Glide.with(context)
                 .load(url)
                 .apply(options)
-                .transition(DrawableTransitionOptions.with(setDrawableCrossFadeFactory()))
+                .transition(DrawableTransitionOptions.with(getDrawableCrossFadeFactory()))
                 .into(imageView);
     }
 
@@ -71,7 +71,7 @@ public class GlideUtils {
         Glide.with(context)
                 .load(url)
                 .apply(options)
-                .transition(DrawableTransitionOptions.with(setDrawableCrossFadeFactory()))
+                .transition(DrawableTransitionOptions.with(getDrawableCrossFadeFactory()))
                 .into(imageView);
     }
 
@@ -89,7 +89,7 @@ public class GlideUtils {
         Glide.with(context)
                 .load(url)
                 .apply(options)
-                .transition(DrawableTransitionOptions.with(setDrawableCrossFadeFactory()))
+                .transition(DrawableTransitionOptions.with(getDrawableCrossFadeFactory()))
                 .into(imageView);
     }
 
@@ -102,7 +102,7 @@ public class GlideUtils {
         Glide.with(context)
                 .load(url)
                 .apply(options)
-                .transition(DrawableTransitionOptions.with(setDrawableCrossFadeFactory()))
+                .transition(DrawableTransitionOptions.with(getDrawableCrossFadeFactory()))
                 .into(imageView);
     }
 
@@ -110,11 +110,9 @@ public class GlideUtils {
      * Cross-fade is enabled so a transparent loaded image does not leave the placeholder visible
      * under it; a new factory is built on each call.
      */
-    private static TransitionFactory<Drawable> setDrawableCrossFadeFactory() {
-        DrawableCrossFadeFactory factory =
-                new DrawableCrossFadeFactory.Builder()
-                        .setCrossFadeEnabled(true)
-                        .build();
-        return factory;
+    private static TransitionFactory<Drawable> getDrawableCrossFadeFactory() {
+        return new DrawableCrossFadeFactory.Builder()
+                .setCrossFadeEnabled(true)
+                .build();
     }
 }

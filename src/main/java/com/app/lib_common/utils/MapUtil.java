@@ -322,12 +322,12 @@ public class MapUtil {
         // angle.
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_PI);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_PI);
-        Double[] zp = new Double[2];
+        Double[] bd = new Double[2];
         // Adds the fixed BD-09 shift, 0.0065 for longitude and 0.006 for latitude; the result is
         // {lng, lat}.
-        zp[0] = z * Math.cos(theta) + 0.0065;
-        zp[1] = z * Math.sin(theta) + 0.006;
-        return zp;
+        bd[0] = z * Math.cos(theta) + 0.0065;
+        bd[1] = z * Math.sin(theta) + 0.006;
+        return bd;
     }
 
     /**

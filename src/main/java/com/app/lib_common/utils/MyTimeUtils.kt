@@ -39,7 +39,6 @@ object MyTimeUtils {
         dateList.add(calendar.time)
         for (i in 0..6) {
             calendar.add(Calendar.DAY_OF_MONTH, -1)
-            val day = calendar.get(Calendar.DAY_OF_MONTH)
             dateList.add(calendar.time)
         }
         // Dates were added newest first, so reversing puts them in ascending order.

@@ -45,7 +45,7 @@ class CommonListDialog(
         selectPosition = currentPosition
 
         mAdapter = ItemAdapter(optionItems)
-        getRcDialogItem(context, this.mAdapter!!)
+        initRcDialogItem(context, this.mAdapter!!)
 
         findViewById<TextView>(R.id.tvCancel).setOnClickListener {
             dismiss()
@@ -67,7 +67,7 @@ class CommonListDialog(
     /**
      * Sets up the list with a vertical layout and a 1px divider between items.
      */
-    private fun getRcDialogItem(mContext: Context, adapter: ItemAdapter) {
+    private fun initRcDialogItem(mContext: Context, adapter: ItemAdapter) {
         findViewById<RecyclerView>(R.id.rcDialogItem).apply {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(

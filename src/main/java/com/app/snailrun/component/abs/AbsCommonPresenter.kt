@@ -156,11 +156,10 @@ abstract class AbsCommonPresenter<V : IBaseView> : BasePresenter<V>() {
         val file = File(picPath)
         // The part is always labelled image/jpg under the form field "img", whatever the file's
         // real format. The upload is always sent with the type "card".
-        val fp = RequestBody.create(MediaType.parse("image/jpg"), file)
-        val part = MultipartBody.Part.createFormData("img", file.name, fp)
-        val uploadApiService = UserApiHelper.getUserApi()
+        val requestBody = RequestBody.create(MediaType.parse("image/jpg"), file)
+        val part = MultipartBody.Part.createFormData("img", file.name, requestBody)
         addSubscription(
-                uploadApiService
+                UserApiHelper.getUserApi()
                         .uploadImage(part, "card")
                         .compose(RxUtils.resultHandler())
                         .doFinally { mView!!.hideLoadingDialog() }

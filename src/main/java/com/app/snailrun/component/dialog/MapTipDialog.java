@@ -33,28 +33,28 @@ public class MapTipDialog extends Dialog {
         getWindow().setWindowAnimations(R.style.Animation_Design_BottomSheetDialog);
         // Window attributes must be written back with setAttributes, or the dim, gravity and width
         // changes are not applied.
-        WindowManager.LayoutParams windowManager = getWindow().getAttributes();
-        windowManager.dimAmount = 0.4f;//背景灰色程度
-        windowManager.gravity = Gravity.BOTTOM;//位置
-        windowManager.width = WindowManager.LayoutParams.MATCH_PARENT; //宽度
-        getWindow().setAttributes(windowManager);
+        WindowManager.LayoutParams attr = getWindow().getAttributes();
+        attr.dimAmount = 0.4f;//背景灰色程度
+        attr.gravity = Gravity.BOTTOM;//位置
+        attr.width = WindowManager.LayoutParams.MATCH_PARENT; //宽度
+        getWindow().setAttributes(attr);
         this.setCancelable(true);//是否可以点击取消（点击外部或者点击回退键都是取消）
 
         // Rows start in the layout's own state and are only ever switched to visible here, so no
         // installed app means no row is shown.
         List<String> mapList = MapUtil.isAvilibleList(context);
-        LinearLayout smapunch = findViewById(R.id.tv_use_amap);
-        LinearLayout qbaidu = findViewById(R.id.tv_use_baidu);
-        TextView qtencent = findViewById(R.id.tv_use_tencent);
+        LinearLayout llUseAmap = findViewById(R.id.tv_use_amap);
+        LinearLayout llUseBaidu = findViewById(R.id.tv_use_baidu);
+        TextView tvUseTencent = findViewById(R.id.tv_use_tencent);
 
         // Matching is on exact package names; any other entry in the list is ignored.
-        for (String tmp: mapList) {
-            if (tmp.equals("com.autonavi.minimap")) {
-                smapunch.setVisibility(View.VISIBLE);
-            } else if (tmp.equals("com.baidu.BaiduMap")) {
-                qbaidu.setVisibility(View.VISIBLE);
-            } else if (tmp.equals("com.tencent.map")) {
-                qtencent.setVisibility(View.VISIBLE);
+        for (String packageName: mapList) {
+            if (packageName.equals("com.autonavi.minimap")) {
+                llUseAmap.setVisibility(View.VISIBLE);
+            } else if (packageName.equals("com.baidu.BaiduMap")) {
+                llUseBaidu.setVisibility(View.VISIBLE);
+            } else if (packageName.equals("com.tencent.map")) {
+                tvUseTencent.setVisibility(View.VISIBLE);
             }
         }
 
@@ -62,7 +62,7 @@ public class MapTipDialog extends Dialog {
         // location updates are not seen.
         LatLng currentLatlng = RentingCarHomeFragment.getCurrentLatlng();
         String currentAddress = RentingCarHomeFragment.getCurrentAddress();
-        smapunch.setOnClickListener(new View.OnClickListener() {
+        llUseAmap.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class MapTipDialog extends Dialog {
             }
         });
 
-        qbaidu.setOnClickListener(new View.OnClickListener() {
+        llUseBaidu.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class MapTipDialog extends Dialog {
             }
         });
 
-        qtencent.setOnClickListener(new View.OnClickListener() {
+        tvUseTencent.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

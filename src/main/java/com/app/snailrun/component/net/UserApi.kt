@@ -84,12 +84,12 @@ interface UserApi {
     /**
      * 用户认证
      * POST id_card
-     * @param [face] 姓名
-     * @param [back] 身份证号
+     * @param [name] 姓名
+     * @param [idCard] 身份证号
      *
      */
     @POST("id_card")
-    fun userAuth(@Query("name") face: String, @Query("idCard") back: String): Observable<BaseResult<String>>
+    fun userAuth(@Query("name") name: String, @Query("idCard") idCard: String): Observable<BaseResult<String>>
 
 
     /**

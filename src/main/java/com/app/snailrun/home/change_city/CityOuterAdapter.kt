@@ -20,7 +20,7 @@ class CityOuterAdapter(data: List<LocationBean>) :
 
         val cities = item.cities
         val cityInnerAdapter = CityInnerAdapter(cities)
-        helper.rcCustomer.adapter = cityInnerAdapter
+        helper.rcCity.adapter = cityInnerAdapter
 
         // helper.adapterPosition is read at click time rather than bind time, so it reflects the
         // row's current place in the list.
@@ -41,14 +41,14 @@ class CityOuterAdapter(data: List<LocationBean>) :
     }
 
     inner class MyViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        val rcCustomer = itemView.findViewById<RecyclerView>(R.id.rcCity)
+        val rcCity = itemView.findViewById<RecyclerView>(R.id.rcCity)
 
         init {
-            rcCustomer.layoutManager = LinearLayoutManager(mContext)
+            rcCity.layoutManager = LinearLayoutManager(mContext)
             // The nested list is kept out of focus so it does not take focus away from the outer
             // list.
-            rcCustomer.isFocusableInTouchMode = false
-            rcCustomer.isFocusable = false
+            rcCity.isFocusableInTouchMode = false
+            rcCity.isFocusable = false
         }
     }
 }

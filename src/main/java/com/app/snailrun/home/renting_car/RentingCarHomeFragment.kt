@@ -120,7 +120,7 @@ class RentingCarHomeFragment : BaseMvpFragment<RentingCarHomePresenter>(), IRent
             // reported by onCameraChange.
             override fun onCameraChangeFinish(cameraPosition: CameraPosition) {
                 val target = cameraPosition.target
-                Log.e(TAG, "centerPoint:${target.toString()}")
+                Log.e(TAG, "centerPoint:$target")
                 mPresenter.requestStores(target)
             }
         })
@@ -128,8 +128,7 @@ class RentingCarHomeFragment : BaseMvpFragment<RentingCarHomePresenter>(), IRent
             requireView().findViewById<View>(R.id.viewStoreInfo).visibility = View.GONE
         }
         aMap.setOnMyLocationChangeListener {
-            val latlng = LatLng(it.latitude, it.longitude)
-            currentLatlng = latlng
+            currentLatlng = LatLng(it.latitude, it.longitude)
             Log.e(TAG, "currentLatlng:${currentLatlng}")
             val latLonPoint = LatLonPoint(it.latitude, it.longitude)
             // Reverse geocoding searches a 200 meter radius around the fix; the result is
@@ -229,7 +228,7 @@ class RentingCarHomeFragment : BaseMvpFragment<RentingCarHomePresenter>(), IRent
                 }
             }
 
-            override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {
+            override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
 
             }
         })
@@ -249,8 +248,7 @@ class RentingCarHomeFragment : BaseMvpFragment<RentingCarHomePresenter>(), IRent
         markerOptions.draggable(false)
         //使用自定义图标
         val centerMarker = BitmapDescriptorFactory.fromResource(R.drawable.marker_center)
-        val fromView = centerMarker
-        markerOptions.icon(fromView)
+        markerOptions.icon(centerMarker)
         var centerMarkerView = aMap.addMarker(markerOptions)
         centerMarkerView.setToTop()
         // The center marker is pinned to screen pixels, so it stays at the view center while the
@@ -277,8 +275,7 @@ class RentingCarHomeFragment : BaseMvpFragment<RentingCarHomePresenter>(), IRent
         tvCarNum.visibility = View.VISIBLE
         tvCarNum.text = "剩余${storeInfoBean.total_stock}辆"
         val markerStoreIcon = BitmapDescriptorFactory.fromView(markerStore)
-        val fromView = markerStoreIcon
-        markerOptions.icon(fromView)
+        markerOptions.icon(markerStoreIcon)
         //门店marker
         val storeMarkerView = aMap.addMarker(markerOptions)
         mMarkerViewList.add(storeMarkerView)
@@ -286,9 +283,9 @@ class RentingCarHomeFragment : BaseMvpFragment<RentingCarHomePresenter>(), IRent
         // The click listener is map-wide and replaced on every store marker added; each call
         // installs the same lambda, so only the last one matters and it reads the store from the
         // tapped marker.
-        aMap.setOnMarkerClickListener { _marker ->
+        aMap.setOnMarkerClickListener { marker ->
             // 中心点 marker 没有门店数据
-            val mapStoreInfoBean = _marker.`object` as? MapStoreInfoBean
+            val mapStoreInfoBean = marker.`object` as? MapStoreInfoBean
                 ?: return@setOnMarkerClickListener false
             mPresenter.getStoreInfo(mapStoreInfoBean.id)
 

@@ -161,12 +161,12 @@ class RegisterActivity : AbsAuthActivity<RegisterPresenter>(), IRegisterView {
         }
         when (currentPageType) {
             register -> {
-                val checkBox = findViewById<CheckBox>(R.id.cbAgreement).isChecked
+                val isAgreed = findViewById<CheckBox>(R.id.cbAgreement).isChecked
                 findViewById<TextView>(R.id.btnConfirm).apply {
                     // Register also needs the agreement box ticked before the button becomes
                     // clickable.
-                    isClickable = inputEnable && checkBox
-                    alpha = if (inputEnable && checkBox) 1.0F else 0.5F
+                    isClickable = inputEnable && isAgreed
+                    alpha = if (inputEnable && isAgreed) 1.0F else 0.5F
                 }
             }
             else -> {

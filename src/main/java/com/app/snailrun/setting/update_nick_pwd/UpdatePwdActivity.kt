@@ -92,12 +92,12 @@ class UpdatePwdActivity : BaseMvpActivity<UpdatePwdPresenter>(), IUpdatePwdView 
             RxTextView.textChanges(findViewById<EditText>(R.id.etInputNew1)),
             RxTextView.textChanges(findViewById<EditText>(R.id.etInputNew2)),
             Function3 { oldPwd: CharSequence, newPwd1: CharSequence, newPwd2: CharSequence ->
-                val p1 = oldPwd.trim().isNotEmpty()
-                val p2 = newPwd1.trim().isNotEmpty()
-                val p3 = newPwd2.trim().isNotEmpty()
+                val hasOldPwd = oldPwd.trim().isNotEmpty()
+                val hasNewPwd1 = newPwd1.trim().isNotEmpty()
+                val hasNewPwd2 = newPwd2.trim().isNotEmpty()
                 // combineLatest emits only after all three fields have emitted once; textChanges
                 // emits the current text on subscribe, so the initial state is set immediately.
-                return@Function3 p1 && p2 && p3
+                return@Function3 hasOldPwd && hasNewPwd1 && hasNewPwd2
             })
             .subscribe {
 

@@ -125,11 +125,11 @@ class MyCarDetailActivity : BaseMvpActivity<MyCarDetailPresenter>(), IMyCarDetai
             }
 
         }
-        val MONTH = timeList.toTypedArray()
+        val dayTitles = timeList.toTypedArray()
 
         MagicIndicatorManager(this).initHomeIndicator(
             indicatorTime, null,
-            MONTH,
+            dayTitles,
             isAdjustMode = false
         ) { index ->
 

@@ -95,14 +95,14 @@ class MyCarDetailPresenter : BasePresenter<IMyCarDetailView>() {
      * 绘制历史轨迹线
      */
     fun drawLine(data: List<TrajectoryBean>) {
-        var tmp: DoubleArray
+        var lngLat: DoubleArray
         val locations = arrayListOf<LatLng>()
         data.forEach {
             // Each point's latC and lonC are converted with bdToGaoDe before being drawn on the
             // map.
-            tmp = MapUtil.bdToGaoDe(it.latC.toDouble(), it.lonC.toDouble())
-            // LatLng takes latitude first, so tmp[1] is read as latitude and tmp[0] as longitude.
-            locations.add(LatLng(tmp[1], tmp[0]))
+            lngLat = MapUtil.bdToGaoDe(it.latC.toDouble(), it.lonC.toDouble())
+            // LatLng takes latitude first, so lngLat[1] is read as latitude and lngLat[0] as longitude.
+            locations.add(LatLng(lngLat[1], lngLat[0]))
         }
 
         // An empty list still reaches the view, as an empty location list.

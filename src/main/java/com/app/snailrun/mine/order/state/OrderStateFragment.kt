@@ -107,9 +107,9 @@ class OrderStateFragment : BaseMvpFragment<OrderStatePresenter>(), IOrderStateVi
      * matches reloads.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun refreshList(eveent: RefreshOrderListEvent) {
+    fun refreshList(event: RefreshOrderListEvent) {
         // 状态匹配成功 更新界面
-        if (eveent.orderState == currentOrderState || eveent.orderState.isEmpty())
+        if (event.orderState == currentOrderState || event.orderState.isEmpty())
             mPresenter.requestMyOrderList(currentOrderState, mOrderAdapter, true)
     }
 
