@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -84,7 +83,7 @@ public class AccountTest extends AppTest {
         input(rows, 2, "secret123");
         input(rows, 3, "secret123");
         input(rows, 4, inviteCode);
-        ((CheckBox) register.findViewById(R.id.cbAgreement)).performClick();
+        register.findViewById(R.id.cbAgreement).performClick();
         click(register, R.id.btnConfirm);
         waitForToast("注册成功");
         assertStarted(register, MainActivity.class);

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -126,7 +125,7 @@ class CarMaintenanceActivity : BaseMvpActivity<CarMaintenancePresenter>(), ICarM
     private val mSelectHeaderView by lazy {
         LayoutInflater.from(this)
                 .inflate(R.layout.header_car_maintenance,
-                        findViewById<View>(R.id.rcMaintenance) as ViewGroup, false)
+                        findViewById<ViewGroup>(R.id.rcMaintenance), false)
     }
 
     private val rcTargetCar by lazy {
@@ -140,7 +139,7 @@ class CarMaintenanceActivity : BaseMvpActivity<CarMaintenancePresenter>(), ICarM
     private val mSingleHeaderView by lazy {
         LayoutInflater.from(this)
                 .inflate(R.layout.header_find_store,
-                        findViewById<View>(R.id.rcMaintenance) as ViewGroup, false)
+                        findViewById<ViewGroup>(R.id.rcMaintenance), false)
     }
 
     /**

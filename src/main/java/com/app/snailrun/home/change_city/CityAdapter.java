@@ -63,7 +63,7 @@ public class CityAdapter extends IndexableAdapter<CityEntity> {
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvCityHeader);
+            tvTitle = itemView.findViewById(R.id.tvCityHeader);
         }
     }
 
@@ -72,7 +72,7 @@ public class CityAdapter extends IndexableAdapter<CityEntity> {
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            tvContent = (TextView) itemView.findViewById(R.id.tvCityName);
+            tvContent = itemView.findViewById(R.id.tvCityName);
         }
     }
 }

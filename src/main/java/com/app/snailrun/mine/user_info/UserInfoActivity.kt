@@ -145,8 +145,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenter>(), IUserInfoView {
                 // Only the compressed file is uploaded. An uncompressed pick is ignored without
                 // feedback.
                 if (media.isCompressed) {
-                    val compressPath = media.compressPath
-                    mPresenter.getUploadImagePath(compressPath)
+                    mPresenter.getUploadImagePath(media.compressPath)
                 }
             }
         }

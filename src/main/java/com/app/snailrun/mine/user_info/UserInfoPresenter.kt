@@ -11,10 +11,9 @@ class UserInfoPresenter : AbsCommonPresenter<IUserInfoView>() {
         // The avatar is updated in two steps: the file is uploaded first, then the returned url is
         // saved to the profile.
         uploadPicFile(localPath) {
-            val url = it.url
             // The screen is redrawn before the success toast. A failure does nothing, so the old
             // avatar stays.
-            requestModifyUserInfo(avatar = url, success = {
+            requestModifyUserInfo(avatar = it.url, success = {
                 mView?.setUserInfo()
                 mView?.modifyUserInfoSuccess()
             }, fail = {
