@@ -238,7 +238,7 @@ public abstract class AppTest {
             params.put("month", 1);
             BaseResult<OrderDetailBean> result =
                     RentApiHelper.getRentApi().rentCar(params).blockingFirst();
-            if (result.getCode() == 200) return result.getData().getId();
+            if (result.getCode() == UrlConstant.REQUEST_SUCCESS) return result.getData().getId();
         }
         throw new AssertionError("no idle car left");
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.lib_common.net.UrlConstant;
 import com.app.snailrun.component.entity.user.OrderDetailBean;
 import com.app.snailrun.component.net.RentApiHelper;
 import com.app.snailrun.component.net.UserApiHelper;
@@ -209,14 +210,14 @@ public class OrderTest extends AppTest {
     // ------------------------------------------------------------------ helpers
 
     private void reserve(String store, String category) {
-        assertEquals(200, RentApiHelper.getRentApi().subscribeCar(store, category).blockingFirst().getCode());
+        assertEquals(UrlConstant.REQUEST_SUCCESS, RentApiHelper.getRentApi().subscribeCar(store, category).blockingFirst().getCode());
     }
 
     /** The car number of the n-th car (from the first store on) the scanner finds free to rent. */
     private String idleCar(int n) {
         for (int id = 1; id <= 27; id++) {
             String num = "EB" + (100000 + id);
-            if (RentApiHelper.getRentApi().scanCarNum(num).blockingFirst().getCode() == 200 && n-- == 0) return num;
+            if (RentApiHelper.getRentApi().scanCarNum(num).blockingFirst().getCode() == UrlConstant.REQUEST_SUCCESS && n-- == 0) return num;
         }
         throw new AssertionError("no free car");
     }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -109,7 +110,7 @@ abstract class BaseFragment : Fragment() {
             .statusBarColor(statusBarColor)
             .statusBarDarkFont(isDarkFont)
             .fitsSystemWindows(true)
-            .keyboardEnable(true, 48)
+            .keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
             .init()
     }
 

@@ -73,7 +73,7 @@ class CommonListDialog(
             addItemDecoration(
                 CustomDecoration(
                     context,
-                    1,
+                    LinearLayoutManager.VERTICAL,
                     R.drawable.divider_vertical_1px_interval,
                     0
                 )

@@ -2,9 +2,11 @@ package com.app.snailrun.component.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.WindowManager
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,13 +31,13 @@ class GetCouponDialog(context: Context) : Dialog(context) {
 
     init {
         setContentView(R.layout.dialog_get_coupon)
-        // Color 0 is fully transparent, so only the layout's own background shows.
-        this.window?.setBackgroundDrawable(ColorDrawable(0))
+        // Fully transparent, so only the layout's own background shows.
+        this.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         this.window?.setWindowAnimations(R.style.Animation_Design_BottomSheetDialog)
         val lp = this.window?.attributes
         lp?.gravity = Gravity.BOTTOM
-        // -1 is MATCH_PARENT, so the bottom sheet spans the full screen width.
-        lp?.width = -1
+        // The bottom sheet spans the full screen width.
+        lp?.width = WindowManager.LayoutParams.MATCH_PARENT
         this.window?.attributes = lp
         setCancelable(true)
 

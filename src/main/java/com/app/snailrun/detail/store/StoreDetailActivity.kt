@@ -120,7 +120,7 @@ class StoreDetailActivity : BaseMvpActivity<StoreDetailPresenter>(), IStoreDetai
         // BaseQuickAdapter gives a position that excludes the header, so it indexes mStoreCarList
         // directly.
         mStoreCarAdapter.setOnItemClickListener { adapter, view, position ->
-            CarDetailActivity.start(this,storeId,mStoreCarList[position].category_id,1)
+            CarDetailActivity.start(this,storeId,mStoreCarList[position].category_id,CarDetailActivity.subscribe_car)
         }
 
         // Retry repeats the same request for the same storeId.

@@ -82,7 +82,7 @@ class CarMaintenanceActivity : BaseMvpActivity<CarMaintenancePresenter>(), ICarM
         rentStoreId = intent.getStringExtra(RENT_STORE_ID) ?: ""
         Log.e(TAG, "rentStoreId：$rentStoreId")
         // A missing extra defaults to 1, the maintenance page.
-        when(intent.getIntExtra(PAGE_TYPE, 1)) {
+        when(intent.getIntExtra(PAGE_TYPE, maintenance)) {
             maintenance -> {
                 setTitleBarAttr("车辆维修")
             }
@@ -115,7 +115,7 @@ class CarMaintenanceActivity : BaseMvpActivity<CarMaintenancePresenter>(), ICarM
     private fun initRecyclerView() {
         val rcMaintenance = findViewById<RecyclerView>(R.id.rcMaintenance)
         rcMaintenance.layoutManager = LinearLayoutManager(this)
-        rcMaintenance.addItemDecoration(CustomDecoration(this, 1, R.drawable.divider_vertical_1px_interval, 0))
+        rcMaintenance.addItemDecoration(CustomDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.divider_vertical_1px_interval, 0))
         rcMaintenance.adapter = mMaintenanceStoreAdapter
         // The header row sits above the store items, so adapter positions are offset by one.
         mMaintenanceStoreAdapter!!.addHeaderView(mSingleHeaderView)

@@ -205,7 +205,7 @@ class RentingCarHomeFragment : BaseMvpFragment<RentingCarHomePresenter>(), IRent
             // visible when categories is non-empty.
             currentStoreInfoBean?.let {
                 CarDetailActivity.start(
-                    mActivity, it.id, it.categories[0].category_id, 1
+                    mActivity, it.id, it.categories[0].category_id, CarDetailActivity.subscribe_car
                 )
             }
         }

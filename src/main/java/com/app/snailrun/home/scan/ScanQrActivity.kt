@@ -82,7 +82,7 @@ class ScanQrActivity : BaseMvpActivity<ScanQrPresenter>(), IScanQrView {
     override fun scanQrSuccess(data: ScanResultBean) {
         // Type 2 opens the detail page in its scan mode; this page finishes so back does not
         // return to a live camera.
-        CarDetailActivity.start(this, pageType = 2, scanResultBean = data)
+        CarDetailActivity.start(this, pageType = CarDetailActivity.renting_car, scanResultBean = data)
         finish()
     }
 

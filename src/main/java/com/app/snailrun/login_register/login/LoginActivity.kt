@@ -78,7 +78,7 @@ class LoginActivity : AbsAuthActivity<LoginPresenter>(), ILoginView {
         // 忘记密码
         tvForgetPassword.setOnClickListener {
             // Mode 2 of the register page is password reset; mode 1 below is registration.
-            RegisterActivity.start(this, 2)
+            RegisterActivity.start(this, RegisterActivity.forget_pwd)
         }
 
         // 发送验证码
@@ -103,7 +103,7 @@ class LoginActivity : AbsAuthActivity<LoginPresenter>(), ILoginView {
         }
         // 注册
         btnRegister.setOnClickListener {
-            RegisterActivity.start(this, 1)
+            RegisterActivity.start(this, RegisterActivity.register)
         }
 
         // 设置登录按钮是否可用(判断手机号、密码、验证码是否输入)

@@ -51,7 +51,7 @@ class MyCarActivity : BaseMvpActivity<MyCarPresenter>(), IMyCarView {
     private fun initRecyclerView() {
         rcCar.apply {
             layoutManager = LinearLayoutManager(this@MyCarActivity)
-            addItemDecoration(CustomDecoration(this@MyCarActivity, 1, R.drawable.divider_vertical_15_interval, 0))
+            addItemDecoration(CustomDecoration(this@MyCarActivity, LinearLayoutManager.VERTICAL, R.drawable.divider_vertical_15_interval, 0))
             adapter = mCarAdapter
             // Set after the adapter is attached, and inflated with the list as parent, so it shows
             // while the list has no entries.

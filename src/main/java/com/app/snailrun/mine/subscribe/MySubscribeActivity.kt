@@ -32,7 +32,7 @@ class MySubscribeActivity:BaseMvpActivity<MySubscribePresenter>(),IMySubscribeVi
 
     private fun initRecyclerView(){
         rcSubscribe.layoutManager = LinearLayoutManager(this)
-        rcSubscribe.addItemDecoration(CustomDecoration(this,1,R.drawable.divider_vertical_15_interval,0))
+        rcSubscribe.addItemDecoration(CustomDecoration(this,LinearLayoutManager.VERTICAL,R.drawable.divider_vertical_15_interval,0))
 
         rcSubscribe.adapter = mSubscribeAdapter
         // Shown whenever the adapter has no rows, including after a refresh that returns nothing.
@@ -44,7 +44,7 @@ class MySubscribeActivity:BaseMvpActivity<MySubscribePresenter>(),IMySubscribeVi
         mSubscribeAdapter.setOnItemClickListener { _, _, position ->
             val bean = mSubscribeList[position]
             // The 3 is passed through unchanged, along with the whole bean.
-            CarDetailActivity.start(this,bean.store_id,bean.category_id,3,subscribeBean = bean)
+            CarDetailActivity.start(this,bean.store_id,bean.category_id,CarDetailActivity.has_subscribe,subscribeBean = bean)
         }
 
         srfSubscribe.setOnRefreshListener {

@@ -54,7 +54,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenter>(), IUserInfoView {
         }
         itemNick.setOnClickListener {
             // 打开修改昵称
-            UpdatePwdActivity.start(this, 2)
+            UpdatePwdActivity.start(this, UpdatePwdActivity.update_nick)
         }
         itemSex.setOnClickListener {
             // 打开性别选择
@@ -70,7 +70,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoPresenter>(), IUserInfoView {
         }
         itemUpdatePwd.setOnClickListener {
             // 打开修改密码
-            UpdatePwdActivity.start(this, 1)
+            UpdatePwdActivity.start(this, UpdatePwdActivity.update_pwd)
         }
         tvLogout.setOnClickListener {
             // 退出登录

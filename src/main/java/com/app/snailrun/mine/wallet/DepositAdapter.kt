@@ -1,5 +1,6 @@
 package com.app.snailrun.mine.wallet
 
+import android.graphics.Color
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -19,7 +20,7 @@ class DepositAdapter(data: List<DepositBean>) : BaseQuickAdapter<DepositBean, Ba
         val view = helper.getView<TextView>(R.id.tvRefundDeposit)
         // Rows are recycled, so the pending style (background and white text) is reset first;
         // otherwise a reused view keeps it for non-pending rows.
-        view.setBackgroundColor(0)
+        view.setBackgroundColor(Color.TRANSPARENT)
         view.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999))
         // An unlisted status keeps whatever text the recycled view last showed; only the style is
         // reset.

@@ -84,13 +84,13 @@ class MyWalletActivity : BaseMvpActivity<MyWalletPresenter>(), IMyWalletView {
             }
         }
         findViewById<RelativeLayout>(R.id.rlCoupon).setOnClickListener {
-            MyCouponActivity.start(this, 1)
+            MyCouponActivity.start(this, MyCouponActivity.coupon)
         }
         statusView?.setOnRetryClickListener {
             mPresenter.requestMyWallet()
         }
         titleBarView?.tvRight?.setOnClickListener {
-            MyCouponActivity.start(this, 2)
+            MyCouponActivity.start(this, MyCouponActivity.balance_detail)
         }
     }
 

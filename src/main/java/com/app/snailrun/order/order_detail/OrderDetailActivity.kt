@@ -108,11 +108,11 @@ class OrderDetailActivity : BaseMvpActivity<OrderDetailPresenter>(),IOrderDetail
         tv1.setOnClickListener {
             // Repair and return open the same screen with the same ids and differ only in the last
             // argument, 1 or 2.
-            CarMaintenanceActivity.start(this@OrderDetailActivity,data.product_id,data.store_id,1)
+            CarMaintenanceActivity.start(this@OrderDetailActivity,data.product_id,data.store_id,CarMaintenanceActivity.maintenance)
         }
         //还车
         tv2.setOnClickListener {
-            CarMaintenanceActivity.start(this@OrderDetailActivity,data.product_id,data.store_id,2)
+            CarMaintenanceActivity.start(this@OrderDetailActivity,data.product_id,data.store_id,CarMaintenanceActivity.return_car)
         }
         //续租
         tv3.setOnClickListener {
