@@ -18,6 +18,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.lib_common.constant.SPConstant;
 import com.app.snailrun.component.utils.UserUtils;
 import com.app.snailrun.home.MainActivity;
 import com.app.snailrun.login_register.login.LoginActivity;
@@ -168,7 +169,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void rejectedTokenTakesTheUserBackToLogin() throws Exception {
-        SPStaticUtils.put("token", "a-token-the-server-does-not-know");
+        SPStaticUtils.put(SPConstant.TOKEN, "a-token-the-server-does-not-know");
         MainActivity home = start(MainActivity.class);
         clickRow(home.findViewById(R.id.rcItemFunction), 0); // 我的钱包
         assertTrue(follow(home) instanceof MyWalletActivity);

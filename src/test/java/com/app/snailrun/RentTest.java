@@ -20,6 +20,7 @@ import com.app.snailrun.component.net.RentApiHelper;
 import com.app.snailrun.component.net.UserApiHelper;
 import com.app.snailrun.detail.car.CarDetailActivity;
 import com.app.snailrun.detail.store.StoreDetailActivity;
+import com.app.snailrun.detail.store.StoreDetailActivityKt;
 import com.app.snailrun.home.MainActivity;
 import com.app.snailrun.home.scan.ScanQrActivity;
 import com.app.snailrun.mine.order.MyOrderActivity;
@@ -200,7 +201,7 @@ public class RentTest extends AppTest {
 
     /** 西湖门店's detail, then its first car model row. */
     private static CarDetailActivity openCarModelFromStore() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDetailActivity.class).putExtra("STORE_ID", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDetailActivity.class).putExtra(StoreDetailActivityKt.STORE_ID, "1");
         StoreDetailActivity store = start(StoreDetailActivity.class, intent);
         waitForText(store, "城市通勤版");
         row(store.findViewById(R.id.rcStoreDetail), "城市通勤版").performClick();

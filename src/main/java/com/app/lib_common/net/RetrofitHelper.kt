@@ -1,5 +1,6 @@
 package com.app.lib_common.net
 
+import com.app.lib_common.constant.SPConstant
 import com.blankj.utilcode.util.SPStaticUtils
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -15,7 +16,7 @@ object RetrofitHelper {
     private val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .addInterceptor { chain ->
-                val token = SPStaticUtils.getString("token")
+                val token = SPStaticUtils.getString(SPConstant.TOKEN)
                 val request = if (token.isEmpty()) chain.request()
                 else chain.request().newBuilder().header("Authorization", "Bearer $token").build()
                 chain.proceed(request)

@@ -48,7 +48,7 @@ public class MapUtil {
         url.append("&style=").append(style);
         // setPackage sends the intent only to the Gaode app; startActivity throws
         // ActivityNotFoundException when it is missing.
-        Intent intent = new Intent("android.intent.action.VIEW",
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(url.toString()));
         intent.setPackage(GAODE);
         context.startActivity(intent);
@@ -81,9 +81,9 @@ public class MapUtil {
                 + "&dname=" + dname + "&dev=" + dev + "&t=" + t + "&rideType=" + rideType;
         // Logs the whole route, including coordinates, at error level on each call.
         Log.e("MapUtil","locationStr:"+locationStr);
-        Intent intent = new Intent("android.intent.action.VIEW",
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(locationStr));
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setPackage(GAODE);
         context.startActivity(intent);
     }
@@ -163,7 +163,7 @@ public class MapUtil {
         String locationStr = "baidumap://map/direction?origin=" + GCJ02ToBD09(startLng, startLat)[1] + ","
                 + GCJ02ToBD09(startLng, startLat)[0] + "&destination=" + GCJ02ToBD09(endLng, endLat)[1] + ","
                 + GCJ02ToBD09(endLng, endLat)[0] + "&mode=" + driverMode;
-        Intent intent = new Intent("android.intent.action.VIEW",
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(locationStr));
         intent.setPackage(BAIDU);
         context.startActivity(intent);
@@ -238,7 +238,7 @@ public class MapUtil {
         // caller to pass GCJ-02.
         String location = BASE_URL + "routeplan?type=" + type + "&from=" + from + "&fromcoord=" + startLat + "," + startLng + "&to=" + to + "&tocoord=" + endLat + "," + endLng;
         System.out.println("tencent-location:" + location);
-        Intent tencentIntent = new Intent("android.intent.action.VIEW",
+        Intent tencentIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(location));
         tencentIntent.setPackage(TENCENT);
         context.startActivity(tencentIntent);

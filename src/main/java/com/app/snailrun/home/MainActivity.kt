@@ -146,7 +146,7 @@ class MainActivity : BaseActivity() {
                 }
                 "instructions" -> {
                     //用车说明
-                    InstructionsActivity.start(this,"use_car")
+                    InstructionsActivity.start(this,InstructionsActivity.use_car)
                 }
                 "invite" -> {
                     //我的邀请

@@ -38,16 +38,16 @@ class SettingActivity : BaseActivity() {
         findViewById<ItemTextView>(R.id.itemUserProtocol).setOnClickListener {
             // Each entry opens InstructionsActivity with a key, so the key strings must be ones it
             // accepts.
-            InstructionsActivity.start(this, "agreement")
+            InstructionsActivity.start(this, InstructionsActivity.agreement)
         }
         findViewById<ItemTextView>(R.id.itemPrivacy).setOnClickListener {
-            InstructionsActivity.start(this, "privacy")
+            InstructionsActivity.start(this, InstructionsActivity.privacy)
         }
         findViewById<ItemTextView>(R.id.itemPayProtocol).setOnClickListener {
-            InstructionsActivity.start(this, "pay_agreement")
+            InstructionsActivity.start(this, InstructionsActivity.pay_agreement)
         }
         findViewById<ItemTextView>(R.id.itemUseAttention).setOnClickListener {
-            InstructionsActivity.start(this, "use_car")
+            InstructionsActivity.start(this, InstructionsActivity.use_car)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.app.snailrun.component.utils
 
+import com.app.lib_common.constant.SPConstant
 import com.app.snailrun.component.entity.AuthBean
 import com.app.snailrun.component.entity.user.UserInfoBean
 import com.blankj.utilcode.util.SPStaticUtils
@@ -18,14 +19,14 @@ object UserUtils {
      */
     fun saveUserToken(authBean: AuthBean) {
         // The token goes to the default preferences store, which loginOut clears.
-        SPStaticUtils.put("token", authBean.access_token)
+        SPStaticUtils.put(SPConstant.TOKEN, authBean.access_token)
     }
 
     /**
      *  用户是否已经登录
      */
     fun isUserLogin(): Boolean {
-        val token = SPStaticUtils.getString("token")
+        val token = SPStaticUtils.getString(SPConstant.TOKEN)
         // Any non-empty stored token counts as logged in; the token is not checked for expiry.
         return token.isNotEmpty()
     }
@@ -37,7 +38,7 @@ object UserUtils {
     fun saveUserInfoBean(bean: UserInfoBean?) {
         if (bean != null) {
             // A null bean is ignored, so the previously stored info stays in place.
-            userLoginSP.put("USER_INFO_JSON", Gson().toJson(bean))
+            userLoginSP.put(SPConstant.USER_INFO_JSON, Gson().toJson(bean))
         }
     }
 
@@ -46,7 +47,7 @@ object UserUtils {
      */
     @JvmStatic
     fun getUserInfoBean(): UserInfoBean? {
-        val json = userLoginSP.getString("USER_INFO_JSON", "")
+        val json = userLoginSP.getString(SPConstant.USER_INFO_JSON, "")
         // An empty or missing entry means no user info, not an empty bean.
         if (json.isNullOrEmpty()) {
             return null

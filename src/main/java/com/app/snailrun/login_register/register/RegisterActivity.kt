@@ -188,14 +188,14 @@ class RegisterActivity : AbsAuthActivity<RegisterPresenter>(), IRegisterView {
         // included; editing the text means recomputing them.
         builder.setSpan(object :ClickableSpan(){
             override fun onClick(widget: View) {
-                InstructionsActivity.start(this@RegisterActivity,"agreement")
+                InstructionsActivity.start(this@RegisterActivity,InstructionsActivity.agreement)
             }
         }, 13, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Each range gets its own colour span: a span set again only moves to the new range.
         builder.setSpan(blueSpan, 13, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(object :ClickableSpan(){
             override fun onClick(widget: View) {
-                InstructionsActivity.start(this@RegisterActivity,"privacy")
+                InstructionsActivity.start(this@RegisterActivity,InstructionsActivity.privacy)
             }
         }, 20, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(ForegroundColorSpan(blueSpan.foregroundColor), 20, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

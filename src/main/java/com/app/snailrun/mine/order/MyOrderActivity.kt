@@ -10,6 +10,9 @@ import com.app.lib_common.base.MyViewPagerAdapter
 import com.app.snailrun.R
 import com.app.snailrun.manager.MagicIndicatorManager
 import com.app.snailrun.mine.order.state.OrderStateFragment
+import com.app.snailrun.mine.order.state.has_completed
+import com.app.snailrun.mine.order.state.in_use
+import com.app.snailrun.mine.order.state.wait_pay
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 
@@ -41,9 +44,9 @@ class MyOrderActivity: BaseActivity() {
         // Each fragment gets the state key that MyOrderAdapter switches on: "unpaid", "used" or
         // "finished".
         val fragments = arrayListOf(
-                OrderStateFragment.newInstance("unpaid"),
-                OrderStateFragment.newInstance("used"),
-                OrderStateFragment.newInstance("finished")
+                OrderStateFragment.newInstance(wait_pay),
+                OrderStateFragment.newInstance(in_use),
+                OrderStateFragment.newInstance(has_completed)
                 )
 
         val adapter = MyViewPagerAdapter(supportFragmentManager, titles, fragments)

@@ -9,6 +9,9 @@ import com.app.lib_common.utils.GlideUtils
 import com.app.lib_common.utils.MyTimeUtils
 import com.app.snailrun.R
 import com.app.snailrun.component.entity.user.OrderListBean
+import com.app.snailrun.mine.order.state.has_completed
+import com.app.snailrun.mine.order.state.in_use
+import com.app.snailrun.mine.order.state.wait_pay
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
@@ -26,7 +29,7 @@ class MyOrderAdapter(data: List<OrderListBean>) :
      * Must be one of "unpaid", "used" or "finished"; any other value leaves the status text and
      * buttons as the recycled view last had them.
      */
-    var orderState = "unpaid"
+    var orderState = wait_pay
 
     override fun convert(helper: BaseViewHolder, item: OrderListBean) {
 
@@ -60,7 +63,7 @@ class MyOrderAdapter(data: List<OrderListBean>) :
         // and keep earlier settings.
         when(orderState){
 
-            "unpaid" -> {
+            wait_pay -> {
                 tvOrderState.text = "等待买家付款"
                 tv1.text = "取消订单"
                 tv1.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999))
@@ -73,7 +76,7 @@ class MyOrderAdapter(data: List<OrderListBean>) :
 
             }
 
-            "used" -> {
+            in_use -> {
                 tvOrderState.text = "到期时间 ${MyTimeUtils.convertSimpleTimeFormat(item.rent_at)}"
 
 
@@ -86,7 +89,7 @@ class MyOrderAdapter(data: List<OrderListBean>) :
 
             }
 
-            "finished" -> {
+            has_completed -> {
                 tvOrderState.text = ""
                 // Shown again first, as a recycled row may have had tv1 hidden.
                 tv1.visibility = View.VISIBLE

@@ -19,6 +19,9 @@ import com.app.snailrun.component.event.RefreshOrderListEvent
 import com.app.snailrun.component.utils.CallPhoneUtils
 import com.app.snailrun.home.car_maintenance.CarMaintenanceActivity
 import com.app.snailrun.home.renewal.RenewalActivity
+import com.app.snailrun.mine.order.state.has_completed
+import com.app.snailrun.mine.order.state.in_use
+import com.app.snailrun.mine.order.state.wait_pay
 import com.app.snailrun.order.order_pay.OrderPayActivity
 
 import kotlinx.android.synthetic.main.activity_order_detail.*
@@ -193,13 +196,13 @@ class OrderDetailActivity : BaseMvpActivity<OrderDetailPresenter>(),IOrderDetail
         tvOrderCreateTime.text = "创建时间：" + data.updated_at
         //1.待支付 2.已完成 3.使用中
         when(data.order_status){
-            "unpaid" -> {
+            wait_pay -> {
                 initWaitPayOrder(data)
             }
-            "finished" -> {
+            has_completed -> {
                 initHasCompletedOrder(data)
             }
-            "used" -> {
+            in_use -> {
                 initInUseOrder(data)
             }
         }
@@ -210,7 +213,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderDetailPresenter>(),IOrderDetail
         showToast("取消成功")
         // The event names the list being left, "unpaid", so that list can drop the cancelled
         // order; the screen then closes instead of reloading.
-        EventBus.getDefault().post(RefreshOrderListEvent("unpaid"))
+        EventBus.getDefault().post(RefreshOrderListEvent(wait_pay))
         finish()
     }
 
@@ -226,7 +229,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderDetailPresenter>(),IOrderDetail
         showToast("申请成功")
         // Posts "finished" because the refund is started from a finished order; the screen closes
         // right after the request succeeds.
-        EventBus.getDefault().post(RefreshOrderListEvent("finished"))
+        EventBus.getDefault().post(RefreshOrderListEvent(has_completed))
         finish()
     }
 

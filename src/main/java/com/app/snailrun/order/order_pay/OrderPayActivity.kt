@@ -139,7 +139,7 @@ class OrderPayActivity : BaseMvpActivity<OrderPayPresenter>(), IOrderPayView {
 
         val clickLicence = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                InstructionsActivity.start(this@OrderPayActivity, "pay_agreement")
+                InstructionsActivity.start(this@OrderPayActivity, InstructionsActivity.pay_agreement)
             }
         }
 

@@ -30,7 +30,7 @@ class AboutActivity : BaseMvpActivity<AboutPresenter>(), IAboutView {
         findViewById<ItemTextView>(R.id.itemUrl).setRightText(data.agreement)
         findViewById<ItemTextView>(R.id.itemUrl).tvRight.setOnClickListener {
             val intent = Intent()
-            intent.action = "android.intent.action.VIEW"
+            intent.action = Intent.ACTION_VIEW
             // The server value has no scheme, so http is prepended; a value that already has a
             // scheme would produce a broken link.
             val contentUrl = Uri.parse("http://" + data.agreement)
