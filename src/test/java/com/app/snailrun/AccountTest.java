@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Account jobs: drawer header, register, log in, reset password, forced re-login, settings, exit. */
+/** Account: drawer header, register, log in, reset password, forced re-login, settings, exit. */
 public class AccountTest extends AppTest {
 
     @Test

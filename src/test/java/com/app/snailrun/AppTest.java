@@ -53,7 +53,7 @@ import java.util.concurrent.Callable;
 import server.ApiServer;
 
 /**
- * Base of the job tests: one local stand-in server for the whole run, the app pointed at it, and
+ * Base of the tests: one local stand-in server for the whole run, the app pointed at it, and
  * the means to drive screens as a user does (idle the main looper while the IO thread answers).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16-J21: change and search city, customer service FAQ and contact, renting guide, the second home tab. */
+/** Change and search city, customer service FAQ and contact, renting guide, the second home tab. */
 public class CityServiceTest extends AppTest {
 
     private static String label(Activity home) {

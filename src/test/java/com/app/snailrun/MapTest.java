@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** J01-J07: the home map, locating, store markers, the store card and detail, calling and navigating. */
+/** The home map, locating, store markers, the store card and detail, calling and navigating. */
 public class MapTest extends AppTest {
     /** 武林门店 (store 2), near the phone's position. */
     static final LatLng WULIN = new LatLng(30.277, 120.164);

@@ -32,11 +32,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** My cars (J49), a car's place on the map (J50) and its track for a day (J51). */
+/** My cars, a car's place on the map and its track for a day. */
 public class MyCarTest extends AppTest {
 
     @Test
-    public void myCarsPageToTheLastCar() throws Exception { // J49
+    public void myCarsPageToTheLastCar() throws Exception {
         signUp("13911360701", null);
         verify();
         List<String> orders = new ArrayList<>();
@@ -68,7 +68,7 @@ public class MyCarTest extends AppTest {
     }
 
     @Test
-    public void myCarShowsOnTheMapAndDrawsTheDaysTrack() throws Exception { // J50, J51
+    public void myCarShowsOnTheMapAndDrawsTheDaysTrack() throws Exception {
         signUp("13911360801", null);
         verify();
         String order = rentIdleCar("free");
@@ -90,7 +90,7 @@ public class MyCarTest extends AppTest {
             assertNear(at, markers.get(0).getPosition(), 1e-9);
             assertNear(at, map.getCameraPosition().target, 1e-9);
 
-            // J51: today's tab asks the track host for the car's points (from yesterday, as the tabs are built)
+            // Today's tab asks the track host for the car's points (from yesterday, as the tabs are built)
             clickText(detail, new SimpleDateFormat("dd日").format(new Date()));
             List<PolylineOptions> lines = field(map, "polylines");
             waitUntil(() -> !lines.isEmpty());

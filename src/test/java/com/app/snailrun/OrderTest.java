@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reservations and orders (J41-J48): the lists from the drawer, a reservation's cancel, the order
+ * Reservations and orders: the lists from the drawer, a reservation's cancel, the order
  * detail and its actions. Orders are made through the app's own API; the server's test methods play
  * the payment provider (markPaid) and the store taking the car back (markFinished).
  */

@@ -36,7 +36,7 @@ import java.io.PrintStream;
 
 import javax.imageio.ImageIO;
 
-/** Profile jobs, from the drawer header of a logged-in user: view, avatar, nickname, sex, password, real name, log out. */
+/** Profile, from the drawer header of a logged-in user: view, avatar, nickname, sex, password, real name, log out. */
 public class ProfileTest extends AppTest {
 
     private ActivityController<MainActivity> home;

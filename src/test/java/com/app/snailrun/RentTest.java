@@ -38,15 +38,15 @@ import org.robolectric.shadows.ShadowDialog;
 import me.devilsen.czxing.view.ScanView;
 
 /**
- * Reserving and renting a car: a car model's detail from a store (J08), reserving it (J09), claiming its
- * coupons (J10), scanning a car into rent mode (J11), rent way and months with the estimated total (J12),
- * applying a claimed coupon (J13), creating the rental order (J14) and paying it (J15).
+ * Reserving and renting a car: a car model's detail from a store, reserving it, claiming its
+ * coupons, scanning a car into rent mode, rent way and months with the estimated total,
+ * applying a claimed coupon, creating the rental order and paying it.
  */
 public class RentTest extends AppTest {
 
 
     @Test
-    public void j08_storeCategoryRowOpensTheCarModelInReserveMode() throws Exception {
+    public void storeCategoryRowOpensTheCarModelInReserveMode() throws Exception {
         CarDetailActivity detail = openCarModelFromStore();
         String screen = screenText(detail);
         assertTrue(screen, screen.contains("城市通勤版"));
@@ -58,7 +58,7 @@ public class RentTest extends AppTest {
     }
 
     @Test
-    public void j09_reserveConfirmsTheNoticeAndCloses() throws Exception {
+    public void reserveConfirmsTheNoticeAndCloses() throws Exception {
         loginRealNamed("13800100901");
         CarDetailActivity detail = openCarModelFromStore();
         click(detail, R.id.tvSubscribeOrRent);
@@ -71,7 +71,7 @@ public class RentTest extends AppTest {
     }
 
     @Test
-    public void j10_claimACouponOfTheCarModel() throws Exception {
+    public void claimACouponOfTheCarModel() throws Exception {
         loginRealNamed("13800101001");
         CarDetailActivity detail = openCarModelFromStore();
         RecyclerView coupons = openCoupons(detail);
@@ -83,7 +83,7 @@ public class RentTest extends AppTest {
     }
 
     @Test
-    public void j11_scanACarFromTheHomeScreenIntoRentMode() throws Exception {
+    public void scanACarFromTheHomeScreenIntoRentMode() throws Exception {
         signUp("13800101101", null);
         MainActivity home = openHome();
         // Not real-name checked yet: the app asks for it first.
@@ -109,7 +109,7 @@ public class RentTest extends AppTest {
     }
 
     @Test
-    public void j12_rentWayAndMonthsGiveTheEstimatedTotal() throws Exception {
+    public void rentWayAndMonthsGiveTheEstimatedTotal() throws Exception {
         CarDetailActivity detail = scanIntoRentMode("13800101201", "EB100016");
         click(detail, R.id.ivTimeReduce);
         waitForToast("已最小");
@@ -128,7 +128,7 @@ public class RentTest extends AppTest {
     }
 
     @Test
-    public void j13_j14_applyAClaimedCouponAndCreateTheRentalOrder() throws Exception {
+    public void applyAClaimedCouponAndCreateTheRentalOrder() throws Exception {
         CarDetailActivity detail = scanIntoRentMode("13800101301", "EB100017");
         RecyclerView coupons = openCoupons(detail);
         row(coupons, "新人赠送券").performClick();
@@ -149,7 +149,7 @@ public class RentTest extends AppTest {
     }
 
     @Test
-    public void j15_payAnOrder_onlyAPaidAlipayAnswerShowsSuccessAndRefreshesTheOrders() throws Exception {
+    public void payAnOrder_onlyAPaidAlipayAnswerShowsSuccessAndRefreshesTheOrders() throws Exception {
         loginRealNamed("13800101501");
         Map<String, Object> rent = new HashMap<>();
         rent.put("product_id", "18"); // EB100018, 长续航版 at 滨江门店

@@ -20,14 +20,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Wallet (J36-J40) and invites (J52). The balance comes from invites: each invitee who passes the
+ * Wallet and invites. The balance comes from invites: each invitee who passes the
  * real-name check earns the inviter 10.00; deposits come from deposit orders that the payment
  * provider and the store (server.markPaid / markFinished) move on.
  */
 public class WalletTest extends AppTest {
 
     @Test
-    public void drawerOpensTheWalletWithBalanceAndDeposits() throws Exception { // J36
+    public void drawerOpensTheWalletWithBalanceAndDeposits() throws Exception {
         String code = signUp("13911360101", null);
         signUp("13911360102", code);
         verify();
@@ -45,7 +45,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void pendingDepositIsRefundedFromTheWallet() throws Exception { // J37
+    public void pendingDepositIsRefundedFromTheWallet() throws Exception {
         signUp("13911360201", null);
         verify();
         server.markFinished(depositOrder());
@@ -60,7 +60,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void partOfTheBalanceIsWithdrawnButNotMoreThanIt() throws Exception { // J38
+    public void partOfTheBalanceIsWithdrawnButNotMoreThanIt() throws Exception {
         String code = signUp("13911360301", null);
         signUp("13911360302", code);
         verify();
@@ -90,7 +90,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void myCouponsListsTheClaimedCoupons() throws Exception { // J39
+    public void myCouponsListsTheClaimedCoupons() throws Exception {
         signUp("13911360401", null);
         for (String id : new String[]{"1", "2"}) RentApiHelper.getRentApi().getCoupon(id).blockingFirst();
         Activity wallet = start(MyWalletActivity.class);
@@ -103,7 +103,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void balanceDetailsShowInvitesAndWithdrawalsWithTheirDates() throws Exception { // J40
+    public void balanceDetailsShowInvitesAndWithdrawalsWithTheirDates() throws Exception {
         String code = signUp("13911360501", null);
         signUp("13911360502", code);
         verify();
@@ -124,7 +124,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void inviteScreenShowsTheStatsAndTheShareDialog() throws Exception { // J52
+    public void inviteScreenShowsTheStatsAndTheShareDialog() throws Exception {
         String code = signUp("13911360601", null);
         signUp("13911360602", code);
         verify();
