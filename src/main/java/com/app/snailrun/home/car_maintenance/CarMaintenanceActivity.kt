@@ -96,7 +96,7 @@ class CarMaintenanceActivity : BaseMvpActivity<CarMaintenancePresenter>(), ICarM
 
         // May be null when no location is known yet; the presenter then sends "0" coordinates.
         val currentLatlng = RentingCarHomeFragment.currentLatlng
-        mMaintenanceStoreAdapter?.setOnItemChildClickListener { adapter, view, position ->
+        mMaintenanceStoreAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.tvAddress -> {
                     MapTipDialog(this, mMaintenanceStoreAdapter.data[position]) .show()
@@ -118,8 +118,8 @@ class CarMaintenanceActivity : BaseMvpActivity<CarMaintenancePresenter>(), ICarM
         rcMaintenance.addItemDecoration(CustomDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.divider_vertical_1px_interval, 0))
         rcMaintenance.adapter = mMaintenanceStoreAdapter
         // The header row sits above the store items, so adapter positions are offset by one.
-        mMaintenanceStoreAdapter!!.addHeaderView(mSingleHeaderView)
-        mMaintenanceStoreAdapter!!.setEmptyView(inflateView(R.layout.empty_car_maintenance, rcMaintenance))
+        mMaintenanceStoreAdapter.addHeaderView(mSingleHeaderView)
+        mMaintenanceStoreAdapter.setEmptyView(inflateView(R.layout.empty_car_maintenance, rcMaintenance))
     }
 
     private val mSelectHeaderView by lazy {

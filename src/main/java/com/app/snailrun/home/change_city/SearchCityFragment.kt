@@ -48,7 +48,6 @@ class SearchCityFragment : BaseFragment() {
     private var queryText: String = ""
 
     //我需要的是小写！
-    @JvmName("bindQueryText")
     fun bindQueryText(text: String) {
 
         // Without data there is nothing to filter, so the lowercased query is held until bindDatas
@@ -155,7 +154,6 @@ class SearchCityFragment : BaseFragment() {
      */
     private lateinit var onItemClick: (CityEntity) -> Unit
 
-    @JvmName("setOnItemClickListener")
     fun setOnItemClickListener(onItemClick: (CityEntity) -> Unit) {
         this.onItemClick = onItemClick
     }

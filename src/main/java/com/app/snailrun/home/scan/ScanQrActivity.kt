@@ -64,7 +64,7 @@ class ScanQrActivity : BaseMvpActivity<ScanQrPresenter>(), IScanQrView {
         // Camera is opened on every resume and released on every pause, so it is never held while
         // the page is in the background.
         scanQr.openCamera()
-        scanQr.startScan();
+        scanQr.startScan()
     }
 
     override fun onPause() {

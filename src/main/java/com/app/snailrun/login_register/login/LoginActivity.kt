@@ -13,6 +13,7 @@ import com.app.snailrun.home.MainActivity
 import com.app.snailrun.login_register.register.RegisterActivity
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable
+import io.reactivex.functions.Function3
 import kotlinx.android.synthetic.main.activity_login.*
 
 class LoginActivity : AbsAuthActivity<LoginPresenter>(), ILoginView {
@@ -48,11 +49,11 @@ class LoginActivity : AbsAuthActivity<LoginPresenter>(), ILoginView {
                 ivPwdVisibility.setImageResource(R.drawable.icon_open_eye)
             } else {
                 etInputPassword.transformationMethod =
-                    PasswordTransformationMethod.getInstance();
+                    PasswordTransformationMethod.getInstance()
                 ivPwdVisibility.setImageResource(R.drawable.icon_close_eye)
             }
             //切换后将EditText光标置于末尾
-            etInputPassword.setSelection(etInputPassword.length());
+            etInputPassword.setSelection(etInputPassword.length())
         }
 
         tvCodeLogin.setOnClickListener {
@@ -116,7 +117,7 @@ class LoginActivity : AbsAuthActivity<LoginPresenter>(), ILoginView {
             etPhoneTextChanges,
             etInputPasswordTextChanges,
             etInputCodeTextChanges,
-            io.reactivex.functions.Function3 { text1: CharSequence, text2: CharSequence, text3: CharSequence ->
+            Function3 { text1: CharSequence, text2: CharSequence, text3: CharSequence ->
                 val textPhone = text1.trim().isNotEmpty()
                 // isCodeLogin is read at each emission, not captured, so the check follows the
                 // current mode.

@@ -167,8 +167,8 @@ class OrderPayActivity : BaseMvpActivity<OrderPayPresenter>(), IOrderPayView {
                 it.order?.let { order ->
                     //续期使用原订单的日期展示
                     tvRentTime.text =
-                        "${com.app.lib_common.utils.MyTimeUtils.convertSimpleTimeFormat(order.rent_at)}-${
-                            com.app.lib_common.utils.MyTimeUtils.convertSimpleTimeFormat(it.renewal_at,
+                        "${MyTimeUtils.convertSimpleTimeFormat(order.rent_at)}-${
+                            MyTimeUtils.convertSimpleTimeFormat(it.renewal_at,
                             SimpleDateFormat("yyyy-MM-dd"))
                         }"
                     tvDepositMoney.text = "￥${order.overdue_price}" // 滞纳金
@@ -182,8 +182,8 @@ class OrderPayActivity : BaseMvpActivity<OrderPayPresenter>(), IOrderPayView {
                 tvCarType.text = it.category_info.tags
                 tvDepositTitle.text = "押金"
                 tvRentTime.text =
-                    "${com.app.lib_common.utils.MyTimeUtils.convertSimpleTimeFormat(it.updated_at)}-${
-                        com.app.lib_common.utils.MyTimeUtils.convertSimpleTimeFormat(it.rent_at)
+                    "${MyTimeUtils.convertSimpleTimeFormat(it.updated_at)}-${
+                        MyTimeUtils.convertSimpleTimeFormat(it.rent_at)
                     }" //租赁日期
                 //赠送天数
                 tvGiveTime.text = "${it.give_day}天"
