@@ -56,7 +56,7 @@ class CarDetailActivity : BaseMvpActivity<CarDetailPresenter>(), ICarDetailView 
     //车辆详情页面使用（预约/租赁/已有预约）
     private var currentPageType: Int = subscribe_car
 
-    private var defaultTimeLength: Int = 1 //默认的时长
+    private var currentTimeLength: Int = 1 //当前的时长
 
     private var maxTimeLength: Int = 100   //最大的时长
 
@@ -217,13 +217,13 @@ class CarDetailActivity : BaseMvpActivity<CarDetailPresenter>(), ICarDetailView 
 
         findViewById<TextView>(R.id.tvSubscribeOrRent).text = "立即租"
 
-        findViewById<TextView>(R.id.tvTimeLength).text = defaultTimeLength.toString()  //默认的时间
+        findViewById<TextView>(R.id.tvTimeLength).text = currentTimeLength.toString()  //默认的时间
         findViewById<ImageView>(R.id.ivTimeReduce).setOnClickListener {
             // The count stays within minTimeLength..maxTimeLength (1..100); each change asks again
             // for the total price so the shown total follows the duration.
-            if (defaultTimeLength > minTimeLength) {
-                defaultTimeLength--
-                findViewById<TextView>(R.id.tvTimeLength).text = defaultTimeLength.toString()
+            if (currentTimeLength > minTimeLength) {
+                currentTimeLength--
+                findViewById<TextView>(R.id.tvTimeLength).text = currentTimeLength.toString()
                 //设置总模拟总价
                 getTotalAmount()
             } else
@@ -231,9 +231,9 @@ class CarDetailActivity : BaseMvpActivity<CarDetailPresenter>(), ICarDetailView 
         }
 
         findViewById<ImageView>(R.id.ivTimeAdd).setOnClickListener {
-            if (defaultTimeLength < maxTimeLength) {
-                defaultTimeLength++
-                findViewById<TextView>(R.id.tvTimeLength).text = defaultTimeLength.toString()
+            if (currentTimeLength < maxTimeLength) {
+                currentTimeLength++
+                findViewById<TextView>(R.id.tvTimeLength).text = currentTimeLength.toString()
                 //设置总模拟总价
                 getTotalAmount()
             } else
@@ -262,7 +262,7 @@ class CarDetailActivity : BaseMvpActivity<CarDetailPresenter>(), ICarDetailView 
                     mPresenter.requestRentCar(
                         it.id,
                         orderType,
-                        defaultTimeLength.toString(),
+                        currentTimeLength.toString(),
                         selectCouponId
                     )
                 }
@@ -500,7 +500,7 @@ class CarDetailActivity : BaseMvpActivity<CarDetailPresenter>(), ICarDetailView 
                 mPresenter.requestCalculateAmount(
                     it.id,
                     orderType,
-                    defaultTimeLength.toString()
+                    currentTimeLength.toString()
                 )
             }
         }

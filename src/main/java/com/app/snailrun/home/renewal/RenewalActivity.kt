@@ -40,9 +40,9 @@ class RenewalActivity : BaseMvpActivity<RenewalPresenter>(), IRenewalView {
     private var minTimeLength = 1
     private var maxTimeLength = 99
     /**
-     * Despite the name, this holds the currently selected length and changes with every tap.
+     * Holds the currently selected length and changes with every tap.
      */
-    private var defaultTimeLength = 1
+    private var currentTimeLength = 1
     private var currentOrderId = ""
 
     override fun createPresenter(): RenewalPresenter = mPresenter
@@ -53,33 +53,33 @@ class RenewalActivity : BaseMvpActivity<RenewalPresenter>(), IRenewalView {
         setTitleBarAttr("续租")
 
         tvRentTitle.text = "续租时长"
-        tvTimeLength.text = defaultTimeLength.toString()
+        tvTimeLength.text = currentTimeLength.toString()
 
         initListener()
 
         // The first load uses the full-page loading and error states so a failure can be retried
         // from statusView.
-        mPresenter.requestRenewalData(currentOrderId, defaultTimeLength, true)
+        mPresenter.requestRenewalData(currentOrderId, currentTimeLength, true)
     }
 
     private fun initListener() {
         ivTimeReduce.setOnClickListener {
             // The bounds are checked before changing the value, so a tap at the limit only shows a
             // toast and sends no request.
-            if (defaultTimeLength > minTimeLength) {
-                defaultTimeLength -= 1
-                tvTimeLength.text = defaultTimeLength.toString()
-                mPresenter.requestRenewalData(currentOrderId, defaultTimeLength)
+            if (currentTimeLength > minTimeLength) {
+                currentTimeLength -= 1
+                tvTimeLength.text = currentTimeLength.toString()
+                mPresenter.requestRenewalData(currentOrderId, currentTimeLength)
             } else {
                 showToast("已最小")
             }
         }
 
         ivTimeAdd.setOnClickListener {
-            if (defaultTimeLength < maxTimeLength) {
-                defaultTimeLength += 1
-                tvTimeLength.text = defaultTimeLength.toString()
-                mPresenter.requestRenewalData(currentOrderId, defaultTimeLength)
+            if (currentTimeLength < maxTimeLength) {
+                currentTimeLength += 1
+                tvTimeLength.text = currentTimeLength.toString()
+                mPresenter.requestRenewalData(currentOrderId, currentTimeLength)
             } else {
                 showToast("已最大")
             }
@@ -88,11 +88,11 @@ class RenewalActivity : BaseMvpActivity<RenewalPresenter>(), IRenewalView {
         // Retry repeats a first load with the current length, restoring the full-page state
         // handling.
         statusView?.setOnRetryClickListener {
-            mPresenter.requestRenewalData(currentOrderId, defaultTimeLength, true)
+            mPresenter.requestRenewalData(currentOrderId, currentTimeLength, true)
         }
 
         tvRenewal.setOnClickListener {
-            mPresenter.requestRenewalOrder(currentOrderId, defaultTimeLength)
+            mPresenter.requestRenewalOrder(currentOrderId, currentTimeLength)
         }
     }
 
