@@ -219,8 +219,8 @@ public class AccountTest extends AppTest {
         waitForText(about, "400-800-1234");
         assertTrue(screenText(about).contains("租车服务号"));
         about.findViewById(R.id.itemPhone).findViewById(com.app.lib_common.R.id.tvRightText).performClick();
-        Dialog dial = ShadowDialog.getLatestDialog();
-        assertEquals("确定给400-800-1234拨打电话?", ((TextView) dial.findViewById(R.id.tvTipContent)).getText().toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定给400-800-1234拨打电话?", ((TextView) dialog.findViewById(R.id.tvTipContent)).getText().toString());
         about.findViewById(R.id.itemUrl).findViewById(com.app.lib_common.R.id.tvRightText).performClick();
         assertEquals(server.rootUrl(), shadowOf(about).getNextStartedActivity().getDataString());
     }
