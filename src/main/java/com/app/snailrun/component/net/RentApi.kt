@@ -120,12 +120,12 @@ interface RentApi {
     /**
      *  根据车辆获取对应的优惠券
      *  GET categories/{category}/coupon
-     *  @param [carId] 车辆id
+     *  @param [categoryId] 车辆种类id
      *  @param [page] 第几页
      *
      */
     @GET("categories/{category}/coupon")
-    fun carCoupon(@Path("category") carId: String, @Query("page") page: Int): Observable<BaseResult<PageResult<CouponBelongEntity>>>
+    fun carCoupon(@Path("category") categoryId: String, @Query("page") page: Int): Observable<BaseResult<PageResult<CouponBelongEntity>>>
 
 
     /**

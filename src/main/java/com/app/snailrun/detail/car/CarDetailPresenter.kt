@@ -87,11 +87,11 @@ class CarDetailPresenter : AbsCommonPresenter<ICarDetailView>() {
         addSubscription(disposable)
     }
 
-    fun requestCarCoupon(carId: String) {
+    fun requestCarCoupon(categoryId: String) {
         mView?.showLoadingDialog()
 
         val disposable =
-            RentApiHelper.getRentApi().carCoupon(carId, page)
+            RentApiHelper.getRentApi().carCoupon(categoryId, page)
                 .compose(RxUtils.resultHandler<PageResult<CouponBelongEntity>>())
                 .doFinally {
                     mView?.hideLoadingDialog()
